@@ -1,0 +1,14 @@
+// Stand-in for xUtils 2's ContentView annotation (library not served): the layout that
+// ViewUtils.inject(Activity) sets on an activity.
+package com.lidroid.xutils.view.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ContentView {
+	int value();
+}

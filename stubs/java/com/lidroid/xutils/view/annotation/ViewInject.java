@@ -1,0 +1,14 @@
+// Stand-in for xUtils 2's ViewInject annotation (library not served): the id of the view that
+// ViewUtils.inject puts into the field.
+package com.lidroid.xutils.view.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ViewInject {
+	int value();
+}
