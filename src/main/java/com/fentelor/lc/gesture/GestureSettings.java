@@ -1,0 +1,32 @@
+package com.fentelor.lc.gesture;
+
+import com.fentelor.lc.application.JptApplication;
+import com.fentelor.lc.util.MyConfig;
+
+/**
+ * 手势密码设置，保存在SharedPreferences（common/gesture_password）
+ */
+public class GestureSettings {
+
+	private static final String FILE = "common";
+	private static final String KEY = "gesture_password";
+
+	/**
+	 * @return 已保存手势密码时为true，启动时需要先解锁
+	 */
+	public static boolean isNeedConfirmGesturePassword() {
+		return MyConfig.getSharePreStr(JptApplication.ctx(), FILE, KEY).length() > 0;
+	}
+
+	public static void savePassword(String password) {
+		MyConfig.putSharePre(JptApplication.ctx(), FILE, KEY, password);
+	}
+
+	public static void clearPassword() {
+		MyConfig.putSharePre(JptApplication.ctx(), FILE, KEY, "");
+	}
+
+	public static boolean checkPassword(String password) {
+		return password != null && password.equals(MyConfig.getSharePreStr(JptApplication.ctx(), FILE, KEY));
+	}
+}
