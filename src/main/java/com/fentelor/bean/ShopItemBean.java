@@ -1,0 +1,41 @@
+package com.fentelor.bean;
+
+/**
+ * 金豆商城商品列表
+ */
+public class ShopItemBean {
+
+	public static class Data {
+
+		/**
+		 * 实物商品
+		 */
+		public static class RealGoods {
+			private String id;
+			private String imgPath;
+			private String goodName;
+			private String exchangePrice;
+			private String stock;
+
+			public String getId() {
+				return id;
+			}
+
+			public String getImgPath() {
+				return imgPath;
+			}
+
+			public String getGoodName() {
+				return goodName;
+			}
+
+			public String getExchangePrice() {
+				return exchangePrice;
+			}
+
+			public String getStock() {
+				return stock;
+			}
+		}
+	}
+}

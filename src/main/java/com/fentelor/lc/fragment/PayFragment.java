@@ -1,0 +1,78 @@
+package com.fentelor.lc.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velratro.R;
+import com.fentelor.lc.activity.ConfirmInvestActivity;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+/**
+ * 支付界面：显示交给它的订单。
+ */
+public class PayFragment extends Fragment implements View.OnClickListener {
+
+	/** 支付类型：定期 */
+	public static final int DINGQI = 0;
+	/** 支付类型：月利宝 */
+	public static final int YLB = 1;
+	/** 支付类型：债权转让 */
+	public static final int ZQZR_PAY = 2;
+	/** 支付类型：金日成 */
+	public static final int JINRICHENG_PAY = 3;
+	/** 支付类型：多易人 */
+	public static final int DYR = 5;
+	/** 支付类型：周周盈 */
+	public static final int ZZY = 8;
+
+	private int mPayType;
+	private String mOrder;
+	private String mPt;
+
+	@ViewInject(R.id.title_text)
+	private TextView mTitle;
+
+	@ViewInject(R.id.id_pay_order_value)
+	private TextView mOrderTv;
+
+	public PayFragment(int payType, String order, String pt) {
+		mPayType = payType;
+		mOrder = order;
+		mPt = pt;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_pay_layout, null);
+		ViewUtils.inject(this, view);
+		ConfirmInvestActivity.isPayFragmentShow = true;
+		mTitle.setText("支付");
+		mOrderTv.setText(mOrder);
+		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		ConfirmInvestActivity.isPayFragmentShow = false;
+	}
+
+	@Override
+	@OnClick({ R.id.back })
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.back:
+			getActivity().finish();
+			break;
+		default:
+			break;
+		}
+	}
+}
