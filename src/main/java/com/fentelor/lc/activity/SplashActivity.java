@@ -154,7 +154,7 @@ public class SplashActivity extends BaseActivity {
 	private void loginSelf() {
 		Log.e("login...");
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("username", MyConfig.getSharePreStr(this, "coomen", "loginName"));
+		params.put("username", MyConfig.getSharePreStr(this, "common", "loginName"));
 		params.put("password", MyConfig.getSharePreStr(this, "common", "loginPsw"));
 		params = new MapData().addData(params, this);
 		AnsynHttpUtilsRequest.requestByPost(this, "/login.lahtml", loginCallBack, -256, params, false, true);

@@ -427,7 +427,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 					}
 					break;
 				case 2:
-					MyConfig.putSharePre(getActivity(), "coomen", "loginName", name_s);
+					MyConfig.putSharePre(getActivity(), "common", "loginName", name_s);
 					MyConfig.putSharePre(getActivity(), "common", "loginPsw", psw_s);
 					MyConfig.putSharePre(getActivity(), "common", "loginSelf", loginSelf);
 					Constant.isLogin = true;

@@ -1,0 +1,70 @@
+package com.velratro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import stub.server.StubServer;
+
+/** Test helper: the stand-in server, waiting on the app's off-main-thread requests, and following started screens. */
+public final class AppHarness {
+	private AppHarness() {
+	}
+
+	/** Starts the stand-in server once and puts its seed state back. */
+	public static StubServer server() {
+		StubServer server = StubServer.start();
+		server.reset();
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds (requests answer on the main thread). */
+	public static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the main looper's clock run on, for postDelayed work. */
+	public static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Waits for the activity to start another screen, letting delayed work run, and returns the intent. */
+	public static Intent awaitStarted(Activity activity) {
+		Intent[] next = new Intent[1];
+		await(() -> {
+			idleFor(100);
+			return (next[0] = shadowOf(activity).getNextStartedActivity()) != null;
+		});
+		return next[0];
+	}
+
+	/** Builds, creates, starts and resumes the activity the intent names. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T launch(Intent intent) {
+		try {
+			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(cls, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
