@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -60,8 +61,18 @@ public class State {
 		images = read("images", new TypeToken<LinkedHashMap<String, Image>>() {}, new LinkedHashMap<>());
 	}
 
+	/** data.json, plus each other NAME.json beside it as the section NAME (an area's own seed). */
 	static State load(Path file) throws IOException {
-		return new State(JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject());
+		JsonObject seed = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject();
+		try (DirectoryStream<Path> areaFiles = Files.newDirectoryStream(file.toAbsolutePath().getParent(), "*.json")) {
+			for (Path area : areaFiles) {
+				String name = area.getFileName().toString().replaceFirst("\\.json$", "");
+				if (!area.getFileName().equals(file.getFileName())) {
+					seed.add(name, JsonParser.parseString(Files.readString(area, StandardCharsets.UTF_8)));
+				}
+			}
+		}
+		return new State(seed);
 	}
 
 	private <T> T read(String key, TypeToken<T> type, T empty) {

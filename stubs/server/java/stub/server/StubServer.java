@@ -35,6 +35,13 @@ public class StubServer {
 	/** Route classes, one line per area. */
 	private static final Routes[] AREAS = {
 			new StartRoutes(),
+			new ProductRoutes(),
+			new LoginRoutes(),
+			new AccountRoutes(),
+			new InvestRoutes(),
+			new RechargeRoutes(),
+			new TransferRoutes(),
+			new ShopRoutes(),
 	};
 
 	static final String COOKIE = "SESSION";
