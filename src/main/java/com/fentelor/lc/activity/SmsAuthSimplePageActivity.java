@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.velratro.R;
 import com.fentelor.lc.http.AnsynHttpUtilsRequest;
 import com.fentelor.lc.http.ObserverCallBack2;
-import com.fentelor.lc.util.CodeTimeCountUtil;
+import com.fentelor.lc.util.TimeCountUtil;
 import com.fentelor.lc.util.Log;
 import com.fentelor.lc.util.MyConfig;
 import com.lidroid.xutils.ViewUtils;
@@ -64,7 +64,7 @@ public class SmsAuthSimplePageActivity extends Activity implements
 	private Button confirmBtn;
 
 	// 计时器
-	private CodeTimeCountUtil timeCountUtil;
+	private TimeCountUtil timeCountUtil;
 
 	String title;
 
@@ -98,7 +98,7 @@ public class SmsAuthSimplePageActivity extends Activity implements
 	}
 
 	public void initView() {
-		timeCountUtil = new CodeTimeCountUtil(this, 60000L, 1000L, smsauth_Btn);
+		timeCountUtil = new TimeCountUtil(this, 60000L, 1000L, smsauth_Btn);
 		TextView title_text = (TextView) findViewById(R.id.login_title)
 				.findViewById(R.id.title_text);
 		title_text.setText(title);
