@@ -22,4 +22,11 @@ public class Session {
 	public Session(String id) {
 		this.id = id;
 	}
+
+	/** Whether the code given is the one last drawn; a drawn code serves one check only. */
+	public boolean takeCaptcha(String given) {
+		String expected = captcha;
+		captcha = null;
+		return expected != null && expected.equals(given == null ? "" : given.trim());
+	}
 }

@@ -58,10 +58,8 @@ public class StartRoutes implements Routes {
 	private void login(Exchange ex) throws Exception {
 		Session session = ex.openSession();
 		if (session.loginFailures >= FAILURES_BEFORE_CAPTCHA) {
-			String expected = session.captcha;
-			session.captcha = null;
 			String given = ex.param("captcha", "").trim();
-			if (expected == null || !expected.equals(given)) {
+			if (!session.takeCaptcha(given)) {
 				ex.error("E0007", given.isEmpty() ? "请输入图形验证码" : "图形验证码错误", "1");
 				return;
 			}
