@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.fentelor.lc.activity.UserInfo_Message_Activity;
 import com.fentelor.lc.activity.WebViewActivity;
+import com.fentelor.lc.util.NotificationUtils;
 
 import java.util.Iterator;
 
@@ -80,7 +81,7 @@ public class PushMessageRecever extends BroadcastReceiver {
 				// CLEAR_TOP reuses an existing instance.
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.putExtra("isFromRules", true);
+				i.putExtra("isFromRules", true);
 				context.startActivity(i);
 			} else {
 				Intent messageIntent = new Intent(context, UserInfo_Message_Activity.class);
@@ -145,6 +146,7 @@ public class PushMessageRecever extends BroadcastReceiver {
 	}
 
 	private void processCustomMessage(Context context, Bundle bundle) {
+		NotificationUtils.getInstance().notifyMsg(context, bundle.getString("cn.jpush.android.MESSAGE"));
 	}
 
 }

@@ -37,10 +37,13 @@ public class NotificationUtils {
 	    notification.flags = Notification.FLAG_AUTO_CANCEL;
 	    notification.defaults |= Notification.DEFAULT_VIBRATE;		 	    
 	    notification.defaults |= Notification.DEFAULT_LIGHTS;	    
-	    notification.defaults = Notification.DEFAULT_SOUND;
+	    notification.defaults |= Notification.DEFAULT_SOUND;
 	    Intent notificationIntent = new Intent(context, UdeskChatActivity.class);
 	    notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-	    PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+	    notification.contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,
+	            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+	    notification.extras.putCharSequence(Notification.EXTRA_TITLE, tickerText);
+	    notification.extras.putCharSequence(Notification.EXTRA_TEXT, msg);
 	    
 	    //其中的1是通知id
 	    final String notify_serivice = Context.NOTIFICATION_SERVICE;
