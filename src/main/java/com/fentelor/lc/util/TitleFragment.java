@@ -97,6 +97,7 @@ public class TitleFragment extends Fragment {
 	}
 
 	public void setTitleCaption(String text) {
+		titleText.setText(text);
 	}
 	
 	/**
@@ -114,22 +115,27 @@ public class TitleFragment extends Fragment {
 	}
 	
 	public void setBackVisible(boolean isVisible) {
+		titleBack.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 	}
 	
 	public void setSignInVisible(boolean isVisible) {
+		titleSignin.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 	}
 	
 	public void setRightVisible(boolean isVisible) {		
+		titleRight.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 	}
 	
 	public String getRightText() {
-		return null;
+		return titleRight.getText().toString();
 	}
 	
 	public void setRightText(String rightText) {
+		titleRight.setText(rightText);
 	}
 	
 	public void setRightIndicatorVisible(boolean isVisible) {
+		titleRight.setIndicatorVisible(isVisible);
 	}
 
 }
