@@ -17,16 +17,4 @@ public class GestureSettings {
 	public static boolean isNeedConfirmGesturePassword() {
 		return MyConfig.getSharePreStr(JptApplication.ctx(), FILE, KEY).length() > 0;
 	}
-
-	public static void savePassword(String password) {
-		MyConfig.putSharePre(JptApplication.ctx(), FILE, KEY, password);
-	}
-
-	public static void clearPassword() {
-		MyConfig.putSharePre(JptApplication.ctx(), FILE, KEY, "");
-	}
-
-	public static boolean checkPassword(String password) {
-		return password != null && password.equals(MyConfig.getSharePreStr(JptApplication.ctx(), FILE, KEY));
-	}
 }
