@@ -11,7 +11,4 @@ public class ShareSDK {
 		initialized = true;
 	}
 
-	public static boolean isInitialized() {
-		return initialized;
-	}
 }

@@ -8,8 +8,4 @@ public class Utils {
 	public static void setPackageName(String name) {
 		packageName = name;
 	}
-
-	public static String getPackageName() {
-		return packageName;
-	}
 }
