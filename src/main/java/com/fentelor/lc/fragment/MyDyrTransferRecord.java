@@ -322,7 +322,7 @@ public class MyDyrTransferRecord extends Fragment {
 			mHolder.bill_award_percent_value.setText("￥" + recordList.get(position).getAmountStr());
 			mHolder.bill_qixi_value.setText(recordList.get(position).getRedeemTimeStr());
 			mBitmapUtils.display(mHolder.transfer_icon, HomeFragment.encodeUrl(recordList.get(position).getImgApp()));
-			mHolder.item_type.setText(recordList.get(position).getTradeStatus());
+			mHolder.item_type.setText(recordList.get(position).getTradeStatusName());
 			mHolder.check_assets.setOnClickListener(myListener);
 			mHolder.check_detail.setOnClickListener(myListener);
 			// Visibility is set in both branches because rows are recycled. The detail button

@@ -292,7 +292,7 @@ public class MyZzyTransferRecord extends Fragment{
 			if(orderNo != null){
 				params.put("orderNo", "" + orderNo);
 			}
-			AnsynHttpUtilsRequest.requestByGet(context, "/dyr/redeem-list.lahtml", callback, -254, params, false,
+			AnsynHttpUtilsRequest.requestByGet(context, flag == 0 ? "/zzy/redeem-list.lahtml" : "/dyr/redeem-list.lahtml", callback, -254, params, false,
 					true);
 
 		}

@@ -1,0 +1,146 @@
+package com.fentelor.lc.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fentelor.lc.activity.WebViewActivity;
+import com.fentelor.lc.activity.ZzyApplicationForTransferActivityTest;
+import com.fentelor.lc.activity.ZzyTransferRecord_Activity;
+import com.fentelor.lc.activity.ZzyTransferRecord_Detail_Activity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.velratro.AppHarness;
+import com.velratro.R;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyZzyTransferRecordTest {
+
+	private ZzyTransferRecord_Activity screen;
+	private MyZzyTransferRecord records;
+
+	@Before
+	public void openRecords() {
+		ZzyApplicationForTransferActivityTest.loggedIn();
+		screen = AppHarness.launch(new Intent(RuntimeEnvironment.getApplication(), ZzyTransferRecord_Activity.class));
+		records = MyZzyTransferRecord.getInstance();
+		AppHarness.await(() -> records.mDebtTransferAbleBenAdapter != null);
+	}
+
+	/** Row views as the list's own adapter makes them. */
+	static View row(android.widget.BaseAdapter adapter, int position, View list) {
+		return adapter.getView(position, null, (ListView) ((PullToRefreshBase<?>) list).getRefreshableView());
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Pulls the list down (or up) as its refresh listener hears it. */
+	@SuppressWarnings("unchecked")
+	static void pull(View list, boolean up) throws Exception {
+		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		field.setAccessible(true);
+		PullToRefreshBase<ListView> view = (PullToRefreshBase<ListView>) list;
+		PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(view);
+		if (up) {
+			listener.onPullUpToRefresh(view);
+		} else {
+			listener.onPullDownToRefresh(view);
+		}
+	}
+
+	private View row(int position) {
+		return row(records.mDebtTransferAbleBenAdapter, position, screen.findViewById(R.id.listView1));
+	}
+
+	@Test
+	public void listsTheNewestRecordsWithTheirLinks() {
+		assertEquals(10, records.recordList.size());
+		View newest = row(0);
+		assertEquals("周周盈 第1期", text(newest, R.id.item_title));
+		assertEquals("转让中", text(newest, R.id.item_type));
+		assertEquals("ZO20240301001", text(newest, R.id.invest_no_value));
+		assertEquals("￥1,000.00", text(newest, R.id.bill_award_percent_value));
+		assertEquals("7.00%", text(newest, R.id.bill_award_succ_value));
+
+		newest.findViewById(R.id.ques_icon).performClick();
+		assertEquals(screen.getString(R.string.ques_tips2),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+
+		newest.findViewById(R.id.check_assets).performClick();
+		Intent web = shadowOf(screen).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("https://app.example/self/agreement-transferApply-zzy.ljhtml?orderNo=ZO20240301001&amount=1000.00&redeemId=R1011&fromMode=a",
+				web.getStringExtra("url"));
+	}
+
+	@Test
+	public void detailButtonShowsOnlyForAPartlyTransferredRecordStillOn() {
+		assertEquals(View.GONE, row(0).findViewById(R.id.check_detail).getVisibility());
+		View partly = row(1);
+		assertEquals(View.VISIBLE, partly.findViewById(R.id.check_detail).getVisibility());
+		assertEquals("已结束", text(row(2), R.id.item_type));
+		assertEquals(View.GONE, row(2).findViewById(R.id.check_detail).getVisibility());
+
+		partly.findViewById(R.id.check_detail).performClick();
+		Intent detail = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ZzyTransferRecord_Detail_Activity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("R1010", detail.getStringExtra("orderNo"));
+		assertEquals(0, detail.getIntExtra("flag", -1));
+	}
+
+	@Test
+	public void pullUpPagesToTheEndFooterAndPullDownStartsOver() throws Exception {
+		View list = screen.findViewById(R.id.listView1);
+		int footers = records.lv.getFooterViewsCount();
+		pull(list, true);
+		AppHarness.await(() -> records.recordList.size() == 11);
+		pull(list, true);
+		AppHarness.await(() -> records.lv.getFooterViewsCount() == footers + 1);
+		pull(list, true);
+		AppHarness.idleFor(500);
+		assertEquals(footers + 1, records.lv.getFooterViewsCount());
+
+		pull(list, false);
+		AppHarness.await(() -> !records.isLoading);
+		assertEquals(10, records.recordList.size());
+		assertEquals("R1011", records.recordList.get(0).getId());
+	}
+
+	@Test
+	public void publicCallsReloadFilterAndFetchTransferables() {
+		records.flushData(1);
+		AppHarness.await(() -> screen.findViewById(R.id.novalue_layout).getVisibility() == View.VISIBLE);
+		assertEquals("1", records.timeRange);
+
+		records.RefreshData(0);
+		AppHarness.await(() -> !records.isLoading);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.listView1).getVisibility());
+		assertEquals(10, records.recordList.size());
+
+		records.flushData(0);
+		AppHarness.await(() -> records.page == 2);
+		assertEquals("周周盈 第1期", records.recordList.get(0).getProductName());
+
+		assertNull(records.recordList2);
+		records.flushPositionData(0);
+		AppHarness.await(() -> records.recordList2 != null);
+		assertEquals(1, records.flushPage);
+		assertEquals(2, records.recordList2.size());
+		assertEquals("10,000.00", records.recordList2.get(0).getHaveMoneyStr());
+	}
+}
