@@ -29,7 +29,7 @@ public class TransferRoutes implements Routes {
 		/** What one user may apply for in one day (yuan). */
 		public int dayTransferQuota;
 		public List<Holding> holdings = new ArrayList<>();
-		/** Newest last. */
+		/** In the order they were made. */
 		public List<Record> records = new ArrayList<>();
 
 		/** The user's holding with this order number, or null. */
