@@ -111,6 +111,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         mFragments.clear();
 
         mIntrosFragment = new UserInfo_SetCash_Fragment();
+        // the callers' extras (remains, fromPay) are the fragment's arguments
+        mIntrosFragment.setArguments(getIntent().getExtras());
         mHonorFragment = new TransferAccountFragment();
 
         // The adding order fixes the page indices (0 is UserInfo_SetCash_Fragment, 1 is

@@ -74,6 +74,7 @@ public class TransferAccountFragment extends Fragment implements View.OnClickLis
         mTitle = (TextView) mView.findViewById(R.id.title_text);
         mTitle.setText(getResources().getString(R.string.setcash_bt));
         mBackBtn = (ImageButton) mView.findViewById(R.id.back);
+        mBackBtn.setOnClickListener(this);
 
         mAccountKeyTv = (TextView) mView.findViewById(R.id.id_account_key);
         mAccountValueTv = (TextView) mView.findViewById(R.id.id_user_name);

@@ -171,8 +171,6 @@ public class UserInfo_SetCash_Fragment extends Fragment implements View.OnClickL
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Log.i("oncreate_ProduceFragment");
 		mFragmentManager = getFragmentManager();
-		// The transaction is begun once here and reused by changeFragment for its replace and
-		// commit.
 		mFragmentTransaction = mFragmentManager.beginTransaction();
 		// If the "remains" argument is absent, mRemains becomes null, and initView then shows
 		// 0.00元.
@@ -721,7 +719,8 @@ public class UserInfo_SetCash_Fragment extends Fragment implements View.OnClickL
 
 	public void changeFragment() {
 		// Animations must be set before replace for them to apply to it. addToBackStack lets Back
-		// return to this tab.
+		// return to this tab. A transaction commits once, so each change begins its own.
+		mFragmentTransaction = mFragmentManager.beginTransaction();
 		mFragmentTransaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 		TransferAccountFragment mResultFragment = new TransferAccountFragment();
 		mFragmentTransaction.addToBackStack(null);
@@ -734,8 +733,8 @@ public class UserInfo_SetCash_Fragment extends Fragment implements View.OnClickL
 	 * highlighted.
 	 */
 	public void changeTabTextColor(int flag) {
-		tvRechargeQuick.setTextColor(R.color.text_color_blackest);
-		tvRechargeTransfer.setTextColor(R.color.text_color_blackest);
+		tvRechargeQuick.setTextColor(getResources().getColor(R.color.text_color_blackest));
+		tvRechargeTransfer.setTextColor(getResources().getColor(R.color.text_color_blackest));
 		cursor1.setVisibility(View.INVISIBLE);
 		cursor2.setVisibility(View.INVISIBLE);
 		switch (flag) {

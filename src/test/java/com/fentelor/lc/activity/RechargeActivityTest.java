@@ -1,0 +1,84 @@
+package com.fentelor.lc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fentelor.lc.http.AnsynHttpUtilsRequest;
+import com.fentelor.lc.http.ObserverCallBack2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.velratro.AppHarness;
+import com.velratro.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RechargeActivityTest {
+
+	/** Logs in through the app's own request client, which keeps the session cookie in prefs. */
+	public static void login(String phone, String password) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("username", phone);
+		params.put("password", password);
+		boolean[] done = new boolean[1];
+		AnsynHttpUtilsRequest.requestByPost(RuntimeEnvironment.getApplication(), "/login.lahtml", new ObserverCallBack2() {
+			public void back(String data, int url) {
+			}
+
+			public void onSuccess(ResponseInfo<String> info, int type) {
+				done[0] = info.result.contains("SUCCESS");
+			}
+
+			public void onFailure(HttpException error, String msg, int type) {
+			}
+		}, 0, params, false, false);
+		AppHarness.await(() -> done[0]);
+	}
+
+	/** RechargeActivity opened as the account tab opens it, after its requests have answered. */
+	public static RechargeActivity open(Intent intent) {
+		RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class,
+				intent.setClass(RuntimeEnvironment.getApplication(), RechargeActivity.class)).setup().get();
+		AppHarness.idleFor(1500);
+		return activity;
+	}
+
+	@Test
+	public void tabTapsAndSwipesStayInStepAndBackFinishes() {
+		AppHarness.server();
+		login("13800000001", "abc12345");
+		RechargeActivity activity = open(new Intent());
+		ViewPager pager = activity.findViewById(R.id.id_jpt_intros_pager);
+		TextView quick = activity.findViewById(R.id.id_intros_tag);
+		TextView transfer = activity.findViewById(R.id.id_honor_tag);
+		int on = activity.getResources().getColor(R.color.web_text_color);
+		int off = activity.getResources().getColor(R.color.home_message_text_color);
+
+		transfer.performClick();
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(on, transfer.getCurrentTextColor());
+		assertEquals(off, quick.getCurrentTextColor());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.id_honor_line).getVisibility());
+
+		pager.setCurrentItem(0); // where a swipe to the left page ends
+		assertEquals(on, quick.getCurrentTextColor());
+		assertEquals(off, transfer.getCurrentTextColor());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.id_intros_line).getVisibility());
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.id_honor_line).getVisibility());
+
+		activity.findViewById(R.id.back).performClick();
+		assertTrue(activity.isFinishing());
+	}
+}
