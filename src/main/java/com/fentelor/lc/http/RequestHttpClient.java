@@ -102,7 +102,7 @@ public class RequestHttpClient {
 	 * 同步执行请求。POST时参数作为表单提交。
 	 */
 	static Response request(Context context, boolean post, String url, Map<String, String> params) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(escape(url)).openConnection();
 		try {
 			conn.setConnectTimeout(AnsynHttpUtilsRequest.REQUEST_TIMEOUT);
 			conn.setReadTimeout(AnsynHttpUtilsRequest.SO_TIMEOUT);
@@ -141,6 +141,19 @@ public class RequestHttpClient {
 		} finally {
 			conn.disconnect();
 		}
+	}
+
+	/** 地址中不能直接出现的字符（汉字、空格等）按UTF-8转义，已转义的部分不变 */
+	private static String escape(String url) throws IOException {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : url.getBytes("UTF-8")) {
+			if (b <= 0x20 || b == 0x7f || "\"<>\\^`{|}".indexOf(b) >= 0) {
+				sb.append(String.format("%%%02X", b & 0xff));
+			} else {
+				sb.append((char) b);
+			}
+		}
+		return sb.toString();
 	}
 
 	private static String formBody(Map<String, String> params) {
