@@ -68,7 +68,7 @@ public class LoginFragmentTest {
 		return AppHarness.launch(intent);
 	}
 
-	static void type(Activity a, int id, String text) {
+	public static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
