@@ -36,9 +36,6 @@ public class YearPaymentPlanAdapter extends BaseAdapter {
 		this.mList = list;
 		this.mCurMonth = curMonth;
 		this.mCurYear = curYear;
-		// A single fragment instance is shared by every month cell, and each click sets its
-		// arguments.
-		mMonthPaymentPlanFragment = new MonthPaymentPlanFragment();
 	}
 
 	@Override
@@ -95,6 +92,8 @@ public class YearPaymentPlanAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
+				// Each click gets its own fragment: an added one can't take new arguments.
+				mMonthPaymentPlanFragment = new MonthPaymentPlanFragment();
 				Bundle bundle = new Bundle();
 				bundle.putInt("Current_Year", mCurYear);
 				// The month is passed 1-based, matching the displayed number.

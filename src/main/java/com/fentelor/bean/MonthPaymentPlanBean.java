@@ -1,11 +1,30 @@
 package com.fentelor.bean;
 
+import java.util.List;
+
 /**
  * 月回款计划
  */
 public class MonthPaymentPlanBean {
 
+	private String message;
+	private Data data;
+
+	public String getMessage() {
+		return message;
+	}
+
+	public Data getData() {
+		return data;
+	}
+
 	public static class Data {
+
+		private List<NetRepaymentList> netRepaymentList;
+
+		public List<NetRepaymentList> getNetRepaymentList() {
+			return netRepaymentList;
+		}
 
 		/**
 		 * 一笔回款

@@ -1,9 +1,22 @@
 package com.fentelor.bean;
 
+import java.util.List;
+
 /**
  * 我的账单
  */
 public class MyBillsBean {
+
+	private String message;
+	private List<Data> data;
+
+	public String getMessage() {
+		return message;
+	}
+
+	public List<Data> getData() {
+		return data;
+	}
 
 	public static class Data {
 		// 收支标记，如 "+" 或 "-"

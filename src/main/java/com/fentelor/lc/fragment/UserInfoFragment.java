@@ -219,7 +219,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 
 		mIntDecimalFormat = new DecimalFormat("###,###");
 		// 初始化体验金弹窗标志
-		if (MyConfig.getSharePreStr(getActivity(), "common", "show_notic_dialog") == null) {
+		if (MyConfig.getSharePreStr(getActivity(), "common", "show_notic_dialog").equals("")) {
 			MyConfig.putSharePre(getActivity(), "common", "show_notic_dialog", "0");
 		}
 		return mView;
@@ -720,6 +720,8 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 				mData = (UserInfoBean.Data) msg.obj;
 				setData(mData);
 				checkLogin();
+				AnsynHttpUtilsRequest.requestByGet(getActivity(), CHECK_LUCKY_BAG_URL, mCallback, -256, null, false, false);
+				AnsynHttpUtilsRequest.requestByGet(getActivity(), CHECK_NEW_YEAR_LUCKY_BAG_URL, mCallback2, -256, null, false, false);
 				break;
 			case 2:
 				Constant.isLogin = true;

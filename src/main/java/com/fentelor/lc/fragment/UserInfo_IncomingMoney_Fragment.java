@@ -1,38 +1,33 @@
 package com.fentelor.lc.fragment;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
-import android.widget.TextView;
-
+import com.google.gson.Gson;
 import com.velratro.R;
+import com.fentelor.bean.IncomingMoneyBean;
 
 /**
- * 待收利息
+ * 待收利息：各产品未到账收益（IncomingMoneyBean），与累计收益同一界面
  */
-public class UserInfo_IncomingMoney_Fragment extends Fragment implements View.OnClickListener {
-
-	private View mView;
+public class UserInfo_IncomingMoney_Fragment extends UserInfo_AllEarn_Fragment {
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mView = inflater.inflate(R.layout.title_page_layout, container, false);
-		((TextView) mView.findViewById(R.id.title_text)).setText(R.string.title_incoming_money);
-		((ImageButton) mView.findViewById(R.id.back)).setOnClickListener(this);
-		return mView;
+	protected int getTitle() {
+		return R.string.title_incoming_money;
 	}
 
 	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.back:
-			getActivity().finish();
-			break;
-		default:
-			break;
+	protected String getUrl() {
+		return "/self/incomingMoney.lahtml";
+	}
+
+	@Override
+	protected String showData(String result) {
+		IncomingMoneyBean bean = new Gson().fromJson(result, IncomingMoneyBean.class);
+		if (!"SUCCESS".equals(bean.getCode())) {
+			return bean.getMessage();
 		}
+		IncomingMoneyBean.Data data = bean.getData();
+		showAmounts(data.getSum(), data.getNetsum(), data.getZzy(), data.getHy(), data.getHq(), data.getDyr(), data.getJrc(),
+				data.getBp(), data.getYlb(), data.getYlbopen());
+		return null;
 	}
 }
