@@ -78,8 +78,19 @@ public class AccountRoutes implements Routes {
 		s.get("/self/yearPaymentPlan.lahtml", this::yearPlan);
 		s.get("/self/monthPaymentPlan.lahtml", this::monthPlan);
 		s.get("/self/gifts.lahtml", this::bills);
-		s.get("/activity/getCustLuckybagInfo.lahtml", this::luckyBag);
-		s.get("/activity/getIntegrationFlg.lahtml", this::newYearBag);
+		s.get("/activity/getCustLuckybagInfo.lahtml", loggedIn(this::luckyBag));
+		s.get("/activity/getIntegrationFlg.lahtml", loggedIn(this::newYearBag));
+	}
+
+	/** Paths outside /self/ that still need a logged-in user. */
+	private static Handler loggedIn(Handler h) {
+		return ex -> {
+			if (ex.user() == null) {
+				ex.error("E0002", "请先登录");
+			} else {
+				h.handle(ex);
+			}
+		};
 	}
 
 	/** The user's account; an empty one for users without a seed. */
@@ -201,10 +212,6 @@ public class AccountRoutes implements Routes {
 
 	/** status "0" hands the waiting bag out (once); "1" when there is none. */
 	private void luckyBag(Exchange ex) throws Exception {
-		if (ex.user() == null) {
-			ex.error("E0002", "请先登录");
-			return;
-		}
 		Account a = account(ex.state, ex.user());
 		Map<String, Object> data = new LinkedHashMap<>();
 		data.put("status", a.luckyBag == null ? "1" : "0");
@@ -215,10 +222,6 @@ public class AccountRoutes implements Routes {
 
 	/** The new year bag's text, handed out once. */
 	private void newYearBag(Exchange ex) throws Exception {
-		if (ex.user() == null) {
-			ex.error("E0002", "请先登录");
-			return;
-		}
 		Account a = account(ex.state, ex.user());
 		if (a.newYearBag == null) {
 			ex.error("E0404", "暂无新年福袋");

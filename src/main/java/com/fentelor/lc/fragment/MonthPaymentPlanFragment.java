@@ -12,10 +12,7 @@ import com.google.gson.Gson;
 import com.velratro.R;
 import com.fentelor.bean.MonthPaymentPlanBean;
 import com.fentelor.lc.http.AnsynHttpUtilsRequest;
-import com.fentelor.lc.http.ObserverCallBack2;
 import com.fentelor.lc.util.MyConfig;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
 import com.velvidex.WebMonthPaymentPlanAdapter;
 
 import java.util.HashMap;
@@ -42,13 +39,10 @@ public class MonthPaymentPlanFragment extends Fragment {
 		return mView;
 	}
 
-	private ObserverCallBack2 mCallback = new ObserverCallBack2() {
+	private ResultCallBack mCallback = new ResultCallBack(this) {
 		@Override
-		public void onSuccess(ResponseInfo<String> responseInfo, int url) {
-			if (getActivity() == null || responseInfo.result == null) {
-				return;
-			}
-			MonthPaymentPlanBean bean = new Gson().fromJson(responseInfo.result, MonthPaymentPlanBean.class);
+		void onResult(String result) {
+			MonthPaymentPlanBean bean = new Gson().fromJson(result, MonthPaymentPlanBean.class);
 			if (bean.getData() == null) {
 				MyConfig.showMsg(getActivity(), bean.getMessage());
 				return;
@@ -56,17 +50,6 @@ public class MonthPaymentPlanFragment extends Fragment {
 			List<MonthPaymentPlanBean.Data.NetRepaymentList> list = bean.getData().getNetRepaymentList();
 			((ListView) mView.findViewById(R.id.id_month_listview)).setAdapter(new WebMonthPaymentPlanAdapter(getActivity(), list));
 			mView.findViewById(R.id.id_month_empty_tv).setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
-		}
-
-		@Override
-		public void onFailure(HttpException error, String msg, int url) {
-			if (getActivity() != null) {
-				MyConfig.showMsg(getActivity(), msg);
-			}
-		}
-
-		@Override
-		public void back(String data, int url) {
 		}
 	};
 }

@@ -12,10 +12,7 @@ import com.google.gson.Gson;
 import com.velratro.R;
 import com.fentelor.bean.AllEarnBean;
 import com.fentelor.lc.http.AnsynHttpUtilsRequest;
-import com.fentelor.lc.http.ObserverCallBack2;
 import com.fentelor.lc.util.MyConfig;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
 
 import java.text.DecimalFormat;
 
@@ -83,27 +80,13 @@ public class UserInfo_AllEarn_Fragment extends Fragment implements View.OnClickL
 		return value == null ? "0.00" : mDecimalFormat.format(Double.valueOf(value));
 	}
 
-	private ObserverCallBack2 mCallback = new ObserverCallBack2() {
+	private ResultCallBack mCallback = new ResultCallBack(this) {
 		@Override
-		public void onSuccess(ResponseInfo<String> responseInfo, int url) {
-			if (getActivity() == null || responseInfo.result == null) {
-				return;
-			}
-			String message = showData(responseInfo.result);
+		void onResult(String result) {
+			String message = showData(result);
 			if (message != null) {
 				MyConfig.showMsg(getActivity(), message);
 			}
-		}
-
-		@Override
-		public void onFailure(HttpException error, String msg, int url) {
-			if (getActivity() != null) {
-				MyConfig.showMsg(getActivity(), msg);
-			}
-		}
-
-		@Override
-		public void back(String data, int url) {
 		}
 	};
 

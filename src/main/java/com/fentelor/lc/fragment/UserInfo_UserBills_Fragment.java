@@ -13,11 +13,8 @@ import com.google.gson.Gson;
 import com.velratro.R;
 import com.fentelor.bean.MyBillsBean;
 import com.fentelor.lc.http.AnsynHttpUtilsRequest;
-import com.fentelor.lc.http.ObserverCallBack2;
 import com.fentelor.lc.util.HttpRequestUtil;
 import com.fentelor.lc.util.MyConfig;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
 import com.velvidex.MyBillsAdapter;
 
 import java.util.ArrayList;
@@ -61,29 +58,15 @@ public class UserInfo_UserBills_Fragment extends Fragment implements View.OnClic
 		mAdapter.notifyDataSetChanged();
 	}
 
-	private ObserverCallBack2 mCallback = new ObserverCallBack2() {
+	private ResultCallBack mCallback = new ResultCallBack(this) {
 		@Override
-		public void onSuccess(ResponseInfo<String> responseInfo, int url) {
-			if (getActivity() == null || responseInfo.result == null) {
-				return;
-			}
-			MyBillsBean bean = new Gson().fromJson(responseInfo.result, MyBillsBean.class);
+		void onResult(String result) {
+			MyBillsBean bean = new Gson().fromJson(result, MyBillsBean.class);
 			if (bean.getData() != null) {
 				showBills(bean.getData());
 			} else {
 				MyConfig.showMsg(getActivity(), bean.getMessage());
 			}
-		}
-
-		@Override
-		public void onFailure(HttpException error, String msg, int url) {
-			if (getActivity() != null) {
-				MyConfig.showMsg(getActivity(), msg);
-			}
-		}
-
-		@Override
-		public void back(String data, int url) {
 		}
 	};
 
