@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Paths of the account tab and the account screens: balance, invest totals, earnings, repayment
+ * Paths of the account tab and the account screens: invest totals, earnings, repayment
  * plan, money flow and lucky bags, all from the session user's account (seed: account.json).
  */
 public class AccountRoutes implements Routes {
@@ -71,7 +71,6 @@ public class AccountRoutes implements Routes {
 
 	@Override
 	public void register(StubServer s) {
-		s.get("/self/balance.lahtml", ex -> ex.ok(StartRoutes.money(ex.user().balance)));
 		s.get("/self/investment.lahtml", this::investment);
 		s.get("/self/allEarn.lahtml", ex -> ex.ok(earnings(ex, true, "netSum")));
 		s.get("/self/incomingMoney.lahtml", ex -> ex.ok(earnings(ex, false, "netsum")));

@@ -112,6 +112,8 @@ public class UserInfoFragmentTest {
 		assertEquals("已开户", text(R.id.id_user_account_value));
 		assertEquals("3笔待回款", text(R.id.id_payment_plan_value).replace(" ", ""));
 		assertEquals("查看账单明细", text(R.id.id_user_bill_value));
+		AppHarness.await(() -> MyConfig.getSharePreStr(main, "common", "phone").equals("13800000001"));
+		assertEquals("已开户", MyConfig.getSharePreStr(main, "common", "auth"));
 		// Nothing saved for this user yet: the amounts stay masked.
 		assertEquals("****", text(R.id.self_money));
 		assertEquals("****", text(R.id.id_account_reminder_value));
