@@ -41,7 +41,12 @@ public class StartRoutes implements Routes {
 	}
 
 	private void image(Exchange ex) throws Exception {
-		State.Image spec = ex.state.images.get(ex.path().substring("/images/".length()));
+		image(ex, ex.state.images, "/images/");
+	}
+
+	/** The image named by the path after the prefix, drawn from its spec; 404 if there is none. */
+	static void image(Exchange ex, Map<String, State.Image> images, String prefix) throws Exception {
+		State.Image spec = images.get(ex.path().substring(prefix.length()));
 		if (spec == null) {
 			ex.bytes(404, "text/plain;charset=UTF-8", new byte[0]);
 		} else {

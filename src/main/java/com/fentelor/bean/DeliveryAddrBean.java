@@ -1,11 +1,23 @@
 package com.fentelor.bean;
 
+import java.io.Serializable;
+import java.util.List;
+
 /**
  * 收货地址
  */
 public class DeliveryAddrBean {
+	private List<Data> data;
 
-	public static class Data {
+	public List<Data> getData() {
+		return data;
+	}
+
+	/**
+	 * 一个地址；选中后整个放入返回的Intent
+	 */
+	public static class Data implements Serializable {
+		private String id;
 		private String name;
 		private String phone;
 		// "1" 表示默认地址
@@ -15,6 +27,10 @@ public class DeliveryAddrBean {
 		private String area;
 		private String detailAddress;
 		private String post;
+
+		public String getId() {
+			return id;
+		}
 
 		public String getName() {
 			return name;

@@ -1,11 +1,23 @@
 package com.fentelor.bean;
 
+import java.util.List;
+
 /**
  * 金豆商城商品列表
  */
 public class ShopItemBean {
+	private Data data;
+
+	public Data getData() {
+		return data;
+	}
 
 	public static class Data {
+		private List<RealGoods> realGoods;
+
+		public List<RealGoods> getRealGoods() {
+			return realGoods;
+		}
 
 		/**
 		 * 实物商品
