@@ -1,12 +1,236 @@
 // Stand-in for the app's servers (stubs/server), which can't be had.
 package stub.server;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
- * Paths of investing: amounts, coupons and order creation.
+ * Paths of investing: amounts, coupons and order creation. Products of type 0 (/order/*) are
+ * bought whole from the issue, type 8 (/zzy-trans-order/*) are zzy transfer products. An order is
+ * made unpaid: it takes its amount from the product's remainder and freezes it in the user's balance
+ * until the payment service (not here) settles it.
  */
 public class InvestRoutes implements Routes {
 
+	/** invest.json: the terms products are sold on, each user's coupons, and the orders made. */
+	public static class InvestState {
+		/** Least first investment, in yuan; the amount then grows by the product's unit. */
+		public long startUnit;
+		/** Most one order may take, in yuan. */
+		public long limit;
+		public String agreementName;
+		public String agreementNameTransfer;
+		/** By user phone. */
+		public Map<String, List<Coupon>> coupons = new HashMap<>();
+		public List<Order> orders = new ArrayList<>();
+	}
+
+	public static class Coupon {
+		public String id;
+		public String name;
+		/** 1 principal coupon (value earns the product's rate), 2 cash coupon, 3 interest coupon (value in percent). */
+		public int type;
+		public BigDecimal value = BigDecimal.ZERO;
+		/** Least amount the coupon may be used with. */
+		public BigDecimal minAmount = BigDecimal.ZERO;
+		/** Taken by an order. */
+		public boolean used;
+	}
+
+	public static class Order {
+		public String orderNo;
+		public String phone;
+		public String productId;
+		public BigDecimal amount;
+		public List<String> coupons;
+		public boolean paid;
+	}
+
 	@Override
 	public void register(StubServer s) {
+		s.get("/self/balance.lahtml", ex -> ex.ok(StartRoutes.money(ex.user().balance)));
+		s.get("/order/amount.lahtml", ex -> amount(ex, false));
+		s.get("/zzy-trans-order/amount.lahtml", ex -> amount(ex, true));
+		s.post("/order/create.lahtml", ex -> create(ex, false));
+		s.post("/zzy-trans-order/create.lahtml", ex -> create(ex, true));
+		s.get("/self/coupons-by-type.lahtml", this::coupons);
+	}
+
+	static InvestState invest(Exchange ex) {
+		return ex.state.area("invest", InvestState.class);
+	}
+
+	/**
+	 * The product the request names, if it is sold on this path (transfer products on the zzy
+	 * transfer path only) to a logged-in user; else null, the request answered.
+	 */
+	private static Product product(Exchange ex, boolean transfer) throws Exception {
+		Product p = ex.state.product(ex.param("productId", ""));
+		if (ex.user() == null) {
+			ex.unauthorized();
+		} else if (p == null || (p.originProductId != null) != transfer) {
+			ex.error("E0100", "产品不存在");
+		} else {
+			return p;
+		}
+		return null;
+	}
+
+	/** Amount frozen by the user's unpaid orders. */
+	private static BigDecimal frozen(Exchange ex, User u) {
+		BigDecimal sum = BigDecimal.ZERO;
+		for (Order o : invest(ex).orders) {
+			if (o.phone.equals(u.phone) && !o.paid) {
+				sum = sum.add(o.amount);
+			}
+		}
+		return sum;
+	}
+
+	private static List<Coupon> unusedCoupons(Exchange ex, User u) {
+		List<Coupon> list = new ArrayList<>();
+		for (Coupon c : invest(ex).coupons.getOrDefault(u.phone, new ArrayList<>())) {
+			if (!c.used) {
+				list.add(c);
+			}
+		}
+		return list;
+	}
+
+	private static String whole(BigDecimal v) {
+		return v.setScale(0, RoundingMode.DOWN).toPlainString();
+	}
+
+	private void amount(Exchange ex, boolean transfer) throws Exception {
+		User u = ex.user();
+		Product p = product(ex, transfer);
+		if (p == null) {
+			return;
+		}
+		InvestState st = invest(ex);
+		BigDecimal frozen = frozen(ex, u);
+		Map<String, Object> data = new LinkedHashMap<>();
+		data.put("productId", p.id);
+		data.put("ptdiv", p.ptdiv);
+		data.put("agreementName", st.agreementName);
+		data.put("agreementNameTransfer", st.agreementNameTransfer);
+		data.put("isAutoSign", "1");
+		data.put("remainder", whole(p.restAmount));
+		data.put("memo", "起投金额" + st.startUnit + "元，递增金额" + p.unit + "元");
+		data.put("limit", String.valueOf(st.limit));
+		boolean tail = p.restAmount.signum() > 0 && p.restAmount.compareTo(BigDecimal.valueOf(st.startUnit)) < 0;
+		data.put("tailedMarkFlg", tail ? "0" : "1");
+		data.put("tailedMarkMemo", tail ? "本期剩余" + whole(p.restAmount) + "元，须一次投完" : "");
+		data.put("couponCount", String.valueOf(unusedCoupons(ex, u).size()));
+		data.put("unit", p.unit);
+		data.put("startUnit", String.valueOf(st.startUnit));
+		data.put("inerstUnit", Integer.valueOf(p.unit));
+		data.put("rate", p.rate);
+		data.put("days", p.days);
+		data.put("refunding", StartRoutes.money(frozen));
+		data.put("interval", "您有待支付的订单，冻结金额" + StartRoutes.money(frozen) + "元，支付或取消后解冻");
+		ex.ok(data);
+	}
+
+	/** Profit the coupon adds to an investment of amount in p. */
+	private static BigDecimal profit(Coupon c, Product p, BigDecimal amount) {
+		BigDecimal term = new BigDecimal(p.days).divide(BigDecimal.valueOf(36000), 10, RoundingMode.HALF_UP);
+		switch (c.type) {
+		case 1:
+			return c.value.multiply(new BigDecimal(p.rate)).multiply(term);
+		case 3:
+			return amount.multiply(c.value).multiply(term);
+		default:
+			return c.value;
+		}
+	}
+
+	private void coupons(Exchange ex) throws Exception {
+		Product p = ex.state.product(ex.param("productId", ""));
+		BigDecimal amount;
+		try {
+			amount = new BigDecimal(ex.param("amount", ""));
+		} catch (NumberFormatException e) {
+			amount = null;
+		}
+		if (p == null || amount == null) {
+			ex.error("E0400", "参数错误");
+			return;
+		}
+		List<Map<String, Object>> data = new ArrayList<>();
+		for (Coupon c : unusedCoupons(ex, ex.user())) {
+			if (c.minAmount.compareTo(amount) <= 0) {
+				Map<String, Object> m = new LinkedHashMap<>();
+				m.put("id", c.id);
+				m.put("name", c.name);
+				m.put("type", c.type);
+				m.put("profit", StartRoutes.money(profit(c, p, amount)));
+				data.add(m);
+			}
+		}
+		ex.ok(data);
+	}
+
+	private void create(Exchange ex, boolean transfer) throws Exception {
+		User u = ex.user();
+		Product p = product(ex, transfer);
+		if (p == null) {
+			return;
+		}
+		InvestState st = invest(ex);
+		long unit = Long.parseLong(p.unit);
+		BigDecimal amount;
+		try {
+			amount = BigDecimal.valueOf(Long.parseLong(ex.param("orderCopies", "")) * unit);
+		} catch (NumberFormatException e) {
+			ex.error("E0400", "参数错误");
+			return;
+		}
+		BigDecimal start = BigDecimal.valueOf(st.startUnit);
+		boolean tail = p.restAmount.compareTo(start) < 0;
+		if (!"1".equals(p.sellingFlag())) {
+			ex.error("E0111", "产品当前不可投资");
+		} else if (amount.compareTo(p.restAmount) > 0) {
+			ex.error("E0115", "产品剩余可投金额不足");
+		} else if (tail ? amount.compareTo(p.restAmount) != 0 : amount.compareTo(start) < 0) {
+			ex.error("E0400", "投资金额不符合起投规则");
+		} else if (u.balance.subtract(frozen(ex, u)).compareTo(amount) < 0) {
+			ex.error("E0116", "账户余额不足，请先充值");
+		} else {
+			List<Coupon> picked = new ArrayList<>();
+			String ids = ex.param("coupons", "");
+			for (String id : ids.isEmpty() ? new String[0] : ids.split(",")) {
+				Coupon found = null;
+				for (Coupon c : unusedCoupons(ex, u)) {
+					if (c.id.equals(id) && c.minAmount.compareTo(amount) <= 0 && !picked.contains(c)) {
+						found = c;
+					}
+				}
+				if (found == null) {
+					ex.error("E0113", "所选优惠券已不可用，请重新选择");
+					return;
+				}
+				picked.add(found);
+			}
+			Order o = new Order();
+			o.orderNo = String.format("ZO%08d", st.orders.size() + 1);
+			o.phone = u.phone;
+			o.productId = p.id;
+			o.amount = amount;
+			o.coupons = ids.isEmpty() ? new ArrayList<>() : Arrays.asList(ids.split(","));
+			for (Coupon c : picked) {
+				c.used = true;
+				u.coupons--;
+			}
+			p.restAmount = p.restAmount.subtract(amount);
+			st.orders.add(o);
+			ex.ok(o.orderNo);
+		}
 	}
 }

@@ -113,4 +113,8 @@ public class ConfirmInvestActivity extends BaseActivity {
 	public double getSumCoupondProfit() {
 		return mSumCoupondProfit;
 	}
+
+	public void setSumCoupondProfit(double sumCoupondProfit) {
+		mSumCoupondProfit = sumCoupondProfit;
+	}
 }
