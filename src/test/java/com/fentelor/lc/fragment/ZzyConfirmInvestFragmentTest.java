@@ -19,6 +19,7 @@ import com.fentelor.lc.activity.RechargeActivity;
 import com.fentelor.lc.activity.WebViewActivity;
 import com.fentelor.lc.http.AnsynHttpUtilsRequest;
 import com.fentelor.lc.http.ObserverCallBack2;
+import com.fentelor.lc.widget.CustomProgressDialog;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.velratro.AppHarness;
@@ -28,11 +29,13 @@ import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
@@ -63,6 +66,13 @@ public class ZzyConfirmInvestFragmentTest {
 			}
 		}, -256, params, false, false);
 		AppHarness.await(() -> done[0]);
+	}
+
+	/** Lets the requests still running (each shows a progress dialog) answer before the next test. */
+	@After
+	public void settle() {
+		AppHarness.await(() -> ShadowDialog.getShownDialogs().stream()
+				.noneMatch(d -> d instanceof CustomProgressDialog && d.isShowing()));
 	}
 
 	/** Opens the confirm screen as a detail screen does and waits for the amount and the balance. */
