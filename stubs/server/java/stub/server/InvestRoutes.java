@@ -54,7 +54,6 @@ public class InvestRoutes implements Routes {
 
 	@Override
 	public void register(StubServer s) {
-		s.get("/self/balance.lahtml", ex -> ex.ok(StartRoutes.money(ex.user().balance)));
 		s.get("/order/amount.lahtml", ex -> amount(ex, false));
 		s.get("/zzy-trans-order/amount.lahtml", ex -> amount(ex, true));
 		s.post("/order/create.lahtml", ex -> create(ex, false));
