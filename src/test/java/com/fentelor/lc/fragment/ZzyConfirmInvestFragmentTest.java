@@ -89,8 +89,16 @@ public class ZzyConfirmInvestFragmentTest {
 			intent.putExtra("pt", (Integer) pt);
 		}
 		activity = AppHarness.launch(intent);
-		AppHarness.await(() -> text(R.id.title_text).equals("投资"));
-		AppHarness.idleFor(1000);
+		awaitLoaded();
+	}
+
+	/** Waits for the amount information and the balance, which shows 1000 ms after its answer. */
+	private void awaitLoaded() {
+		AppHarness.await(() -> {
+			AppHarness.idleFor(100);
+			return activity.findViewById(R.id.id_account_value) != null && text(R.id.title_text).equals("投资")
+					&& text(R.id.id_account_value).length() > 0;
+		});
 	}
 
 	private String text(int id) {
@@ -255,9 +263,7 @@ public class ZzyConfirmInvestFragmentTest {
 			shadowOf(list).performItemClick(i);
 		}
 		click(R.id.back);
-		AppHarness.await(() -> activity.findViewById(R.id.id_selected_coupond_count) != null
-				&& shown(R.id.id_selected_coupond_count));
-		AppHarness.idleFor(1000);
+		awaitLoaded();
 	}
 
 	@Test
