@@ -1,9 +1,17 @@
 package com.fentelor.bean;
 
+import java.util.List;
+
 /**
  * 日日金产品
  */
 public class RRJBean {
+
+	private List<Data> data;
+
+	public List<Data> getData() {
+		return data;
+	}
 
 	public static class Data {
 		private String id;

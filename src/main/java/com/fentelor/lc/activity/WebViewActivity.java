@@ -140,6 +140,7 @@ public class WebViewActivity extends BaseActivity implements
 			titleLayout.setVisibility(View.GONE);
 		}
 		id_reload_btn.setOnClickListener(this);
+		findViewById(R.id.share_bt).setOnClickListener(this);
 		// 复制本地标志图片
 		try {
 			if (!checkFileExists()) {

@@ -67,6 +67,8 @@ public class Ylb_Product_Detail_Activity extends BaseActivity {
 			Bundle bundle = new Bundle();
 			bundle.putString("productId", productId);
 			bundle.putString("productName", productName);
+			bundle.putInt("productType", productType);
+			bundle.putBoolean("isNewPlayer", isNewPlayer);
 			bundle.putBoolean("isFrom", isFrom);
 			ylbDetailfragment.setArguments(bundle);
 			getSupportFragmentManager().beginTransaction()
