@@ -52,7 +52,7 @@ public class ProductZzyDetailFragmentTest {
 	}
 
 	/** The detail screen as a product row opens it, once the detail is shown. */
-	static Ylb_Product_Detail_Activity open(String zzyType, String id) {
+	public static Ylb_Product_Detail_Activity open(String zzyType, String id) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Ylb_Product_Detail_Activity.class);
 		intent.putExtra("zzyType", zzyType);
 		intent.putExtra("productId", id);
@@ -67,7 +67,7 @@ public class ProductZzyDetailFragmentTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	static Intent click(Activity a, int id) {
+	public static Intent click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		AppHarness.idleFor(10);
 		return shadowOf(a).getNextStartedActivity();
