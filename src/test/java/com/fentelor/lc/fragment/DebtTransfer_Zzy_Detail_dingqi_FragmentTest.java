@@ -42,8 +42,7 @@ public class DebtTransfer_Zzy_Detail_dingqi_FragmentTest {
 		assertTrue(ProductZzyDetailFragmentTest.click(detail, R.id.product_profile_rule).getStringExtra("url")
 				.contains("transferId=Z003&originProductId=Z001"));
 
-		detail.findViewById(R.id.buy).performClick();
-		Intent confirm = AppHarness.awaitStarted(detail);
+		Intent confirm = ProductZzyDetailFragmentTest.buy("0", "Z003");
 		assertEquals(ConfirmInvestActivity.class.getName(), confirm.getComponent().getClassName());
 		assertEquals(4, confirm.getIntExtra("FragmentKey", 0));
 		assertEquals("Z003", confirm.getStringExtra("proId"));

@@ -130,25 +130,26 @@ public class ProductZzyDetailFragmentTest {
 		assertEquals("0.00", profit(detail, ""));
 	}
 
+	/** Opens the detail and taps buy; returns the screen the buy chain leads to. */
+	static Intent buy(String zzyType, String id) {
+		Ylb_Product_Detail_Activity detail = open(zzyType, id);
+		detail.findViewById(R.id.buy).performClick();
+		return AppHarness.awaitStarted(detail);
+	}
+
 	@Test
 	public void buyChainByLoginAndAccount() {
-		Ylb_Product_Detail_Activity detail = open("1", "Z002");
-		detail.findViewById(R.id.buy).performClick();
-		Intent login = AppHarness.awaitStarted(detail);
+		Intent login = buy("1", "Z002");
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("Z002", login.getStringExtra("proId"));
 
 		LoginFragmentTest.logIn("13800000002", "pass5678");
-		Ylb_Product_Detail_Activity noAccount = open("1", "Z002");
-		noAccount.findViewById(R.id.buy).performClick();
-		Intent account = AppHarness.awaitStarted(noAccount);
+		Intent account = buy("1", "Z002");
 		assertEquals(UserInfo_UserCount_Detail_Activity.class.getName(), account.getComponent().getClassName());
 		assertEquals(4, account.getIntExtra("key", 0));
 
 		LoginFragmentTest.logIn("13800000001", "abc12345");
-		Ylb_Product_Detail_Activity hasAccount = open("1", "Z002");
-		hasAccount.findViewById(R.id.buy).performClick();
-		Intent confirm = AppHarness.awaitStarted(hasAccount);
+		Intent confirm = buy("1", "Z002");
 		assertEquals(ConfirmInvestActivity.class.getName(), confirm.getComponent().getClassName());
 		assertEquals(1, confirm.getIntExtra("FragmentKey", 0));
 		assertEquals("Z002", confirm.getStringExtra("proId"));
