@@ -70,7 +70,11 @@ public class UserInfo_SetCash_FragmentTest {
 		assertEquals(View.GONE, find(R.id.no_bundcard).getVisibility());
 		assertTrue(find(R.id.money_amount).isEnabled());
 		AppHarness.await(() -> ((ImageView) find(R.id.icon_bank)).getDrawable() != null);
-		assertEquals("25000.00元", text(R.id.balance));
+		// The balance is shown one second after its answer, which may come after the icon.
+		AppHarness.await(() -> {
+			AppHarness.idleFor(100);
+			return text(R.id.balance).equals("25000.00元");
+		});
 	}
 
 	@Test
