@@ -5,9 +5,11 @@ import java.net.URI;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Paths of the product lists, product details, rewards, project proofs and short share URLs.
@@ -107,7 +109,7 @@ public class ProductRoutes implements Routes {
 		d.put("backTime", back.format(Product.TIME));
 		d.put("expectTime", expect.format(Product.TIME));
 		d.put("dateProgress", new String[] { passed(now, start), passed(now, end), passed(now, back), passed(now, expect) });
-		d.put("orderCount", 0);
+		d.put("orderCount", investors(ex, p));
 		d.put("hasIntroduce", 1);
 		d.put("isLogined", u == null ? 0 : 1);
 		d.put("isAuth", u != null && u.auth ? 1 : 0);
@@ -124,6 +126,17 @@ public class ProductRoutes implements Routes {
 		d.put("minute", String.valueOf(left / 60 % 60));
 		d.put("second", String.valueOf(left % 60));
 		ex.ok(d);
+	}
+
+	/** How many users have ordered the product (the investing area's orders). */
+	private static int investors(Exchange ex, Product p) {
+		Set<String> phones = new HashSet<>();
+		for (InvestRoutes.Order o : InvestRoutes.invest(ex).orders) {
+			if (p.id.equals(o.productId)) {
+				phones.add(o.phone);
+			}
+		}
+		return phones.size();
 	}
 
 	/** "1" once the time has come, else "0". */

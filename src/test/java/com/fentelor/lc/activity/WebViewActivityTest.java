@@ -68,8 +68,6 @@ public class WebViewActivityTest {
 		assertFalse(web.isFinishing());
 		follow(web, R.id.webView1, "https://m.example/pageslc/self/recharge-success.html");
 		assertTrue(web.isFinishing());
-
-		web.findViewById(R.id.back).performClick();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.fentelor.lc.fragment;
 
+import static com.fentelor.lc.fragment.Product_zzying_fragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fentelor.lc.activity.Rrj_Product_Detail_Activity;
 import com.fentelor.lc.home.MainActivity;
@@ -31,12 +31,12 @@ public class HomeFragmentTest {
 		AppHarness.await(() -> rows.getCount() > 0);
 		assertEquals(3, rows.getCount());
 		View first = rows.getView(0, null, list);
-		assertEquals("日日金 第1期", ((TextView) first.findViewById(R.id.id_finance_item_name)).getText().toString());
-		assertEquals("4.50", ((TextView) first.findViewById(R.id.id_finance_item_rate_tv)).getText().toString());
-		assertEquals("1", ((TextView) first.findViewById(R.id.id_finance_item_days_tv)).getText().toString());
-		assertEquals("36", ((TextView) first.findViewById(R.id.id_finance_item_progress_tv)).getText().toString());
-		assertEquals("即将开售", ((TextView) rows.getView(1, null, list).findViewById(R.id.id_finance_item_progress_status)).getText().toString());
-		assertEquals("已售罄", ((TextView) rows.getView(2, null, list).findViewById(R.id.id_finance_item_progress_status)).getText().toString());
+		assertEquals("日日金 第1期", text(first, R.id.id_finance_item_name));
+		assertEquals("4.50", text(first, R.id.id_finance_item_rate_tv));
+		assertEquals("1", text(first, R.id.id_finance_item_days_tv));
+		assertEquals("36", text(first, R.id.id_finance_item_progress_tv));
+		assertEquals("即将开售", text(rows.getView(1, null, list), R.id.id_finance_item_progress_status));
+		assertEquals("已售罄", text(rows.getView(2, null, list), R.id.id_finance_item_progress_status));
 
 		first.findViewById(R.id.id_finance_item_layout).performClick();
 		Intent detail = shadowOf(main).getNextStartedActivity();

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.fentelor.lc.activity.ConfirmInvestActivity;
 import com.fentelor.lc.activity.LoginActivity;
 import com.fentelor.lc.activity.ProductDetail_InvestRecordActivity;
-import com.fentelor.lc.activity.ProjectProveImageActivity;
 import com.fentelor.lc.activity.ShareWebviewActivity;
 import com.fentelor.lc.activity.UserInfo_UserCount_Detail_Activity;
 import com.fentelor.lc.activity.WebViewActivity;
@@ -53,11 +52,11 @@ public class ProductZzyDetailFragmentTest {
 
 	/** The detail screen as a product row opens it, once the detail is shown. */
 	public static Ylb_Product_Detail_Activity open(String zzyType, String id) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Ylb_Product_Detail_Activity.class);
-		intent.putExtra("zzyType", zzyType);
-		intent.putExtra("productId", id);
-		intent.putExtra("transferId", id);
-		intent.putExtra("productType", 8);
+		return shown(new Intent(RuntimeEnvironment.getApplication(), Ylb_Product_Detail_Activity.class).putExtra("zzyType", zzyType)
+				.putExtra("productId", id).putExtra("transferId", id).putExtra("productType", 8));
+	}
+
+	static Ylb_Product_Detail_Activity shown(Intent intent) {
 		Ylb_Product_Detail_Activity detail = AppHarness.launch(intent);
 		AppHarness.await(() -> text(detail, R.id.annualized).contains("~"));
 		return detail;
@@ -86,8 +85,7 @@ public class ProductZzyDetailFragmentTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Product_zzying_fragmentTest.rows(Product_zzying_fragmentTest.productTab(main)).getView(1, null, null)
 				.findViewById(R.id.id_finance_item_layout).performClick();
-		Ylb_Product_Detail_Activity detail = AppHarness.launch(shadowOf(main).getNextStartedActivity());
-		AppHarness.await(() -> text(detail, R.id.annualized).contains("~"));
+		Ylb_Product_Detail_Activity detail = shown(shadowOf(main).getNextStartedActivity());
 		assertEquals("7.20~9.20", text(detail, R.id.annualized));
 		assertEquals("% +0.50%", text(detail, R.id.add_fee));
 		assertEquals("120", text(detail, R.id.product_days));
@@ -177,10 +175,8 @@ public class ProductZzyDetailFragmentTest {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Ylb_Product_Detail_Activity.class);
-		intent.putExtra("zzyType", "1");
-		intent.putExtra("productId", "Z001");
-		Ylb_Product_Detail_Activity detail = AppHarness.launch(intent);
+		Ylb_Product_Detail_Activity detail = AppHarness.launch(new Intent(RuntimeEnvironment.getApplication(),
+				Ylb_Product_Detail_Activity.class).putExtra("zzyType", "1").putExtra("productId", "Z001"));
 		AppHarness.idleFor(100);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.no_net_view).getVisibility());
 		shadowOf(cm).setActiveNetworkInfo(online);

@@ -1,7 +1,6 @@
 package com.fentelor.lc.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fentelor.bean.ProductsBean;
 import com.fentelor.lc.activity.ShareWebviewActivity;
 import com.fentelor.lc.activity.Ylb_Product_Detail_Activity;
 import com.fentelor.lc.home.MainActivity;
@@ -24,13 +22,11 @@ import com.velratro.AppHarness;
 import com.velratro.R;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,13 +44,7 @@ public class Product_zzying_fragmentTest {
 	/** Pulls the list down (or up) as letting go of a pull does, and waits for the answer. */
 	@SuppressWarnings("unchecked")
 	static void pull(PullToRefreshListView list, boolean up) throws Exception {
-		Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
-		mode.setAccessible(true);
-		mode.set(list, up ? PullToRefreshBase.Mode.PULL_FROM_END : PullToRefreshBase.Mode.PULL_FROM_START);
-		Class<?> state = Class.forName(PullToRefreshBase.class.getName() + "$State");
-		Method setState = PullToRefreshBase.class.getDeclaredMethod("setState", state, boolean[].class);
-		setState.setAccessible(true);
-		setState.invoke(list, state.getField("REFRESHING").get(null), new boolean[] { false });
+		list.setRefreshing(false);
 		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
 		listener.setAccessible(true);
 		PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list);
