@@ -6,10 +6,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.fentelor.lc.http.AnsynHttpUtilsRequest;
+import com.fentelor.lc.http.ObserverCallBack2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.server.StubServer;
 
@@ -23,6 +31,27 @@ public final class AppHarness {
 		StubServer server = StubServer.start();
 		server.reset();
 		return server;
+	}
+
+	/** Logs in through the app's own request client, which keeps the session cookie in prefs. */
+	public static void login(String phone, String password) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("username", phone);
+		params.put("password", password);
+		boolean[] done = new boolean[1];
+		AnsynHttpUtilsRequest.requestByPost(RuntimeEnvironment.getApplication(), "/login.lahtml", new ObserverCallBack2() {
+			public void back(String data, int url) {
+			}
+
+			public void onSuccess(ResponseInfo<String> info, int type) {
+				done[0] = info.result.contains("SUCCESS");
+			}
+
+			public void onFailure(HttpException error, String msg, int type) {
+				throw new AssertionError(msg);
+			}
+		}, -256, params, false, false);
+		await(() -> done[0]);
 	}
 
 	/** Runs the main looper until the condition holds (requests answer on the main thread). */

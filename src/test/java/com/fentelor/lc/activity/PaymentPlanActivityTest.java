@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentelor.lc.fragment.MonthPaymentPlanFragment;
-import com.fentelor.lc.fragment.UserInfoFragmentTest;
 import com.fentelor.lc.widget.AlertDialogWithOnekey;
 import com.velratro.AppHarness;
 import com.velratro.R;
@@ -30,7 +29,7 @@ public class PaymentPlanActivityTest {
 	@Test
 	public void monthsWithRepaymentsHaveDotsAndEachTapShowsThatMonth() {
 		AppHarness.server();
-		UserInfoFragmentTest.login("13800000001", "abc12345");
+		AppHarness.login("13800000001", "abc12345");
 		PaymentPlanActivity activity = Robolectric.buildActivity(PaymentPlanActivity.class).setup().get();
 		GridView grid = activity.findViewById(R.id.id_year_gridview);
 		AppHarness.await(() -> grid.getChildCount() == 12);

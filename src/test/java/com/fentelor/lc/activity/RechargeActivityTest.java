@@ -8,15 +8,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fentelor.lc.http.AnsynHttpUtilsRequest;
-import com.fentelor.lc.http.ObserverCallBack2;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
 import com.velratro.AppHarness;
 import com.velratro.R;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,27 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
-
-	/** Logs in through the app's own request client, which keeps the session cookie in prefs. */
-	public static void login(String phone, String password) {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("username", phone);
-		params.put("password", password);
-		boolean[] done = new boolean[1];
-		AnsynHttpUtilsRequest.requestByPost(RuntimeEnvironment.getApplication(), "/login.lahtml", new ObserverCallBack2() {
-			public void back(String data, int url) {
-			}
-
-			public void onSuccess(ResponseInfo<String> info, int type) {
-				done[0] = info.result.contains("SUCCESS");
-			}
-
-			public void onFailure(HttpException error, String msg, int type) {
-			}
-		}, 0, params, false, false);
-		AppHarness.await(() -> done[0]);
-	}
-
 	/** RechargeActivity opened as the account tab opens it, after its requests have answered. */
 	public static RechargeActivity open(Intent intent) {
 		RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class,
@@ -58,7 +31,7 @@ public class RechargeActivityTest {
 	@Test
 	public void tabTapsAndSwipesStayInStepAndBackFinishes() {
 		AppHarness.server();
-		login("13800000001", "abc12345");
+		AppHarness.login("13800000001", "abc12345");
 		RechargeActivity activity = open(new Intent());
 		ViewPager pager = activity.findViewById(R.id.id_jpt_intros_pager);
 		TextView quick = activity.findViewById(R.id.id_intros_tag);

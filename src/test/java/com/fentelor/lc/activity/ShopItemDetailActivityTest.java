@@ -15,15 +15,9 @@ import android.widget.TextView;
 
 import com.fentelor.lc.fragment.ConfirmExchangeFragment;
 import com.fentelor.lc.home.MainActivity;
-import com.fentelor.lc.http.AnsynHttpUtilsRequest;
-import com.fentelor.lc.http.ObserverCallBack2;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
 import com.velratro.AppHarness;
 import com.velratro.R;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,27 +30,6 @@ import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopItemDetailActivityTest {
-
-	/** Logs in through the app's request client, which keeps the session cookie in prefs. */
-	public static void login(String phone, String password) {
-		boolean[] done = new boolean[1];
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("username", phone);
-		params.put("password", password);
-		AnsynHttpUtilsRequest.requestByPost(RuntimeEnvironment.getApplication(), "/login.lahtml", new ObserverCallBack2() {
-			public void back(String data, int url) {
-			}
-
-			public void onSuccess(ResponseInfo<String> responseInfo, int url) {
-				done[0] = responseInfo.result.contains("SUCCESS");
-			}
-
-			public void onFailure(HttpException error, String msg, int url) {
-			}
-		}, -256, params, false, false);
-		AppHarness.await(() -> done[0]);
-	}
-
 	/** Opens the detail screen of the goods and waits for it to be loaded. */
 	public static ShopItemDetailActivity open(String goodsId, boolean real) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopItemDetailActivity.class);
@@ -80,7 +53,7 @@ public class ShopItemDetailActivityTest {
 	@Test
 	public void showsTheGoodsWithLimitAndBeansAndExchangeOpensTheConfirmScreen() {
 		AppHarness.server();
-		login("13800000001", "abc12345");
+		AppHarness.login("13800000001", "abc12345");
 		ShopItemDetailActivity detail = open("G003", true);
 		assertEquals("折叠雨伞", text(detail, R.id.id_shop_details_name));
 		assertEquals("100", text(detail, R.id.id_shop_details_goldenbean));
@@ -111,7 +84,7 @@ public class ShopItemDetailActivityTest {
 	@Test
 	public void plusRefusesBeyondThePerUserLimitTheBeansAndTheStock() {
 		AppHarness.server();
-		login("13800000001", "abc12345");
+		AppHarness.login("13800000001", "abc12345");
 		// limit 2, one already exchanged
 		ShopItemDetailActivity detail = open("G003", true);
 		click(detail, R.id.id_plus_button, 1);
@@ -139,7 +112,7 @@ public class ShopItemDetailActivityTest {
 	@Test
 	public void exchangeRefusedForStockOrLimitReloadsTheDetailWithTheMessage() {
 		StubServer server = AppHarness.server();
-		login("13800000001", "abc12345");
+		AppHarness.login("13800000001", "abc12345");
 		ShopRoutes.Shop shop = server.state.area("shop", ShopRoutes.Shop.class);
 		ShopItemDetailActivity detail = open("G001", true);
 		shop.goods("G001").stock = 0;

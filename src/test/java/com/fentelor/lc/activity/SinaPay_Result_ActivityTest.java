@@ -51,7 +51,7 @@ public class SinaPay_Result_ActivityTest {
 	public void withoutADateShowsTheTradeStatusUntilAndAfterThePayment() {
 		StubServer server = AppHarness.server();
 		RechargeRoutes.Ledger ledger = server.state.area("recharge", RechargeRoutes.Ledger.class);
-		RechargeActivityTest.login("13800000001", "abc12345");
+		AppHarness.login("13800000001", "abc12345");
 		RechargeActivity recharge = RechargeActivityTest.open(new Intent());
 		((TextView) recharge.findViewById(R.id.money_amount)).setText("300");
 		recharge.findViewById(R.id.next_setmonty).performClick();

@@ -13,16 +13,10 @@ import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fentelor.lc.http.AnsynHttpUtilsRequest;
-import com.fentelor.lc.http.ObserverCallBack2;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
 import com.velratro.AppHarness;
 import com.velratro.R;
 
 import java.math.BigDecimal;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,22 +38,7 @@ public class ZzyApplicationForTransferActivityTest {
 	/** Logs in as the seed user with holdings, through the app's own request client (it keeps the cookie). */
 	public static StubServer loggedIn() {
 		StubServer server = AppHarness.server();
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("username", "13800000001");
-		params.put("password", "abc12345");
-		boolean[] done = new boolean[1];
-		AnsynHttpUtilsRequest.requestByPost(RuntimeEnvironment.getApplication(), "/login.lahtml", new ObserverCallBack2() {
-			public void onSuccess(ResponseInfo<String> info, int url) {
-				done[0] = info.result.contains("SUCCESS");
-			}
-
-			public void onFailure(HttpException error, String msg, int url) {
-			}
-
-			public void back(String data, int url) {
-			}
-		}, 0, params, false, false);
-		AppHarness.await(() -> done[0]);
+		AppHarness.login("13800000001", "abc12345");
 		return server;
 	}
 

@@ -55,7 +55,7 @@ public class ConfirmExchangeFragmentTest {
 	@Test
 	public void realGoodsGoToThePickedAddressAndTheResultLeadsToTheRecords() {
 		StubServer server = AppHarness.server();
-		ShopItemDetailActivityTest.login("13800000001", "abc12345");
+		AppHarness.login("13800000001", "abc12345");
 		ShopItemDetailActivity detail = ShopItemDetailActivityTest.open("G001", true);
 		Fragment confirm = confirm(detail, 2);
 		assertEquals("保温杯", text(confirm, R.id.id_confirm_goods_name));
@@ -102,7 +102,7 @@ public class ConfirmExchangeFragmentTest {
 	@Test
 	public void virtualGoodsNeedNoAddressAndBackFromTheResultOpensAFreshDetail() {
 		StubServer server = AppHarness.server();
-		ShopItemDetailActivityTest.login("13800000001", "abc12345");
+		AppHarness.login("13800000001", "abc12345");
 		ShopItemDetailActivity detail = ShopItemDetailActivityTest.open("G005", false);
 		Fragment confirm = confirm(detail, 1);
 		assertEquals(View.GONE, confirm.getView().findViewById(R.id.id_confirm_addr_tv).getVisibility());

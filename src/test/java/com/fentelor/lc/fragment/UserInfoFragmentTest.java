@@ -21,18 +21,12 @@ import com.fentelor.lc.activity.UserInfo_Message_Activity;
 import com.fentelor.lc.activity.UserInfo_UserCount_Detail_Activity;
 import com.fentelor.lc.activity.UserPrivilegeActivity;
 import com.fentelor.lc.home.MainActivity;
-import com.fentelor.lc.http.AnsynHttpUtilsRequest;
 import com.fentelor.lc.http.Constant;
-import com.fentelor.lc.http.ObserverCallBack2;
 import com.fentelor.lc.util.MyConfig;
 import com.fentelor.lc.widget.AlertDialogWithOnekey;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
 import com.velratro.AppHarness;
 import com.velratro.R;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,27 +48,6 @@ public class UserInfoFragmentTest {
 		AppHarness.server();
 		Constant.isLogin = false;
 	}
-
-	/** Logs in through the app's request client, which keeps the session cookie in prefs. */
-	public static void login(String phone, String password) {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("username", phone);
-		params.put("password", password);
-		boolean[] done = new boolean[1];
-		AnsynHttpUtilsRequest.requestByPost(RuntimeEnvironment.getApplication(), "/login.lahtml", new ObserverCallBack2() {
-			public void back(String data, int url) {
-			}
-
-			public void onSuccess(ResponseInfo<String> info, int url) {
-				done[0] = info.result.contains("SUCCESS");
-			}
-
-			public void onFailure(HttpException error, String msg, int url) {
-			}
-		}, 0, params, false, false);
-		AppHarness.await(() -> done[0]);
-	}
-
 	/** A saved login, so the tab's first request answers Unauthorized and the tab logs in again. */
 	private void savedLogin(String phone, String password) {
 		Context ctx = RuntimeEnvironment.getApplication();
@@ -136,7 +109,7 @@ public class UserInfoFragmentTest {
 
 	@Test
 	public void loggedInRowsOpenTheirScreensAndMoneyButtonsFollowTheAccount() {
-		login("13800000002", "pass5678");
+		AppHarness.login("13800000002", "pass5678");
 		openMine();
 		AppHarness.await(() -> view(R.id.id_has_logined_layout).getVisibility() == View.VISIBLE);
 		assertEquals("未开户", text(R.id.id_user_account_value));
@@ -168,7 +141,7 @@ public class UserInfoFragmentTest {
 
 	@Test
 	public void accountWithCardWithdrawsInTheApp() {
-		login("13800000001", "abc12345");
+		AppHarness.login("13800000001", "abc12345");
 		openMine();
 		AppHarness.await(() -> view(R.id.id_has_logined_layout).getVisibility() == View.VISIBLE);
 		Intent withdraw = click(R.id.with_cash);

@@ -34,7 +34,7 @@ public class UserInfo_AllEarn_FragmentTest {
 	@Test
 	public void earnedAndIncomingInterestShowPerProduct() {
 		AppHarness.server();
-		UserInfoFragmentTest.login("13800000001", "abc12345");
+		AppHarness.login("13800000001", "abc12345");
 		UserInfo_Detail_Activity earned = open(1);
 		assertEquals("累计收益", text(earned, R.id.title_text));
 		assertEquals("1,250.40", text(earned, R.id.id_earn_sum));

@@ -51,7 +51,7 @@ public class UserInfo_Invest_FragmentTest {
 
 	@Test
 	public void investTotalsFillTheRowsAndFiveSlices() {
-		UserInfoFragmentTest.login("13800000001", "abc12345");
+		AppHarness.login("13800000001", "abc12345");
 		PieChart chart = open();
 		AppHarness.await(() -> chart.getData() != null);
 		assertEquals("30,000.00", text(R.id.chart_center_money));
@@ -77,7 +77,7 @@ public class UserInfo_Invest_FragmentTest {
 
 	@Test
 	public void noInvestmentDrawsOneGreySlice() {
-		UserInfoFragmentTest.login("13800000002", "pass5678");
+		AppHarness.login("13800000002", "pass5678");
 		PieChart chart = open();
 		AppHarness.await(() -> chart.getData() != null);
 		assertEquals("0.00", text(R.id.chart_center_money));
@@ -88,7 +88,7 @@ public class UserInfo_Invest_FragmentTest {
 
 	@Test
 	public void offlineShowsTheReloadViewUntilReloaded() {
-		UserInfoFragmentTest.login("13800000001", "abc12345");
+		AppHarness.login("13800000001", "abc12345");
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);

@@ -50,7 +50,7 @@ public class UserInfo_SetCash_FragmentTest {
 	}
 
 	private RechargeActivity openAs(String phone, String password, Intent intent) {
-		RechargeActivityTest.login(phone, password);
+		AppHarness.login(phone, password);
 		return activity = RechargeActivityTest.open(intent);
 	}
 
@@ -167,7 +167,7 @@ public class UserInfo_SetCash_FragmentTest {
 	@Test
 	public void reloadAfterANetworkFailure() {
 		AppHarness.server();
-		RechargeActivityTest.login("13800000001", "abc12345");
+		AppHarness.login("13800000001", "abc12345");
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);

@@ -24,7 +24,7 @@ public class UserInfo_UserBills_FragmentTest {
 	@Test
 	public void moneyFlowIsGroupedUnderMonthHeaders() {
 		AppHarness.server();
-		UserInfoFragmentTest.login("13800000001", "abc12345");
+		AppHarness.login("13800000001", "abc12345");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfo_Detail_Activity.class);
 		intent.putExtra("FragmentKey", 14);
 		UserInfo_Detail_Activity activity = Robolectric.buildActivity(UserInfo_Detail_Activity.class, intent).setup().get();

@@ -17,17 +17,11 @@ import android.widget.TextView;
 import com.fentelor.lc.activity.ConfirmInvestActivity;
 import com.fentelor.lc.activity.RechargeActivity;
 import com.fentelor.lc.activity.WebViewActivity;
-import com.fentelor.lc.http.AnsynHttpUtilsRequest;
-import com.fentelor.lc.http.ObserverCallBack2;
 import com.fentelor.lc.widget.CustomProgressDialog;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
 import com.velratro.AppHarness;
 import com.velratro.R;
 
 import java.math.BigDecimal;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,23 +43,7 @@ public class ZzyConfirmInvestFragmentTest {
 	@Before
 	public void logIn() {
 		server = AppHarness.server();
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("username", "13800000001");
-		params.put("password", "abc12345");
-		boolean[] done = { false };
-		AnsynHttpUtilsRequest.requestByPost(RuntimeEnvironment.getApplication(), "/login.lahtml", new ObserverCallBack2() {
-			public void onSuccess(ResponseInfo<String> responseInfo, int type) {
-				done[0] = true;
-			}
-
-			public void back(String data, int url) {
-			}
-
-			public void onFailure(HttpException error, String msg, int type) {
-				throw new AssertionError(msg);
-			}
-		}, -256, params, false, false);
-		AppHarness.await(() -> done[0]);
+		AppHarness.login("13800000001", "abc12345");
 	}
 
 	/** Lets the requests still running (each shows a progress dialog) answer before the next test. */
