@@ -1,13 +1,10 @@
 package com.fentelor.lc.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.velratro.R;
-import com.fentelor.lc.home.BaseActivity;
 import com.fentelor.lc.http.AnsynHttpUtilsRequest;
 import com.fentelor.lc.http.ObserverCallBack2;
 import com.fentelor.lc.util.MyConfig;
@@ -28,7 +25,7 @@ import org.json.JSONObject;
 /**
  * 回款明细：本年十二个月，有回款的月份带红点，点击月份显示该月回款
  */
-public class PaymentPlanActivity extends BaseActivity implements View.OnClickListener {
+public class PaymentPlanActivity extends TitlePageActivity {
 
 	private int mCurYear;
 	private int mCurMonth;
@@ -37,9 +34,6 @@ public class PaymentPlanActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_payment_plan_layout);
-		((TextView) findViewById(R.id.title_text)).setText(R.string.title_payment_plan);
-		((ImageButton) findViewById(R.id.back)).setOnClickListener(this);
 		Calendar calendar = Calendar.getInstance();
 		mCurYear = calendar.get(Calendar.YEAR);
 		mCurMonth = calendar.get(Calendar.MONTH) + 1;
@@ -81,13 +75,12 @@ public class PaymentPlanActivity extends BaseActivity implements View.OnClickLis
 	};
 
 	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.back:
-			finish();
-			break;
-		default:
-			break;
-		}
+	protected int getLayout() {
+		return R.layout.activity_payment_plan_layout;
+	}
+
+	@Override
+	protected CharSequence getPageTitle() {
+		return getText(R.string.title_payment_plan);
 	}
 }

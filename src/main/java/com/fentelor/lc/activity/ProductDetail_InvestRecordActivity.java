@@ -1,34 +1,12 @@
 package com.fentelor.lc.activity;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageButton;
-import android.widget.TextView;
-
-import com.velratro.R;
-import com.fentelor.lc.home.BaseActivity;
-
 /**
  * 产品详情-投资记录
  */
-public class ProductDetail_InvestRecordActivity extends BaseActivity implements View.OnClickListener {
+public class ProductDetail_InvestRecordActivity extends TitlePageActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_invest_record_layout);
-		((TextView) findViewById(R.id.title_text)).setText("投资记录");
-		((ImageButton) findViewById(R.id.back)).setOnClickListener(this);
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.back:
-			finish();
-			break;
-		default:
-			break;
-		}
+	protected CharSequence getPageTitle() {
+		return "投资记录";
 	}
 }

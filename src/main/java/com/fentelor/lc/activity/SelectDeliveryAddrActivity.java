@@ -2,15 +2,11 @@ package com.fentelor.lc.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.velratro.R;
 import com.fentelor.bean.DeliveryAddrBean;
-import com.fentelor.lc.home.BaseActivity;
 import com.fentelor.lc.http.AnsynHttpUtilsRequest;
 import com.fentelor.lc.http.CodeCallBack;
 import com.velvidex.UserAddressAdapter;
@@ -21,7 +17,7 @@ import java.util.List;
 /**
  * 选择收货地址：列出用户的收货地址，点选的地址以 extra "address" 返回
  */
-public class SelectDeliveryAddrActivity extends BaseActivity implements View.OnClickListener {
+public class SelectDeliveryAddrActivity extends TitlePageActivity {
 
 	// 获取收货地址URL
 	private static final String DELIVERY_ADDRS_URL = "/self/delivery-addrs.lahtml";
@@ -49,9 +45,6 @@ public class SelectDeliveryAddrActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_select_delivery_addr_layout);
-		((TextView) findViewById(R.id.title_text)).setText("选择收货地址");
-		((ImageButton) findViewById(R.id.back)).setOnClickListener(this);
 		mAdapter = new UserAddressAdapter(this, mAddrClickListener, mList);
 		((ListView) findViewById(R.id.id_addr_listview)).setAdapter(mAdapter);
 		AnsynHttpUtilsRequest.requestByGet(this, DELIVERY_ADDRS_URL, mCallback, 0, null, false, true);
@@ -68,13 +61,12 @@ public class SelectDeliveryAddrActivity extends BaseActivity implements View.OnC
 	};
 
 	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.back:
-			finish();
-			break;
-		default:
-			break;
-		}
+	protected int getLayout() {
+		return R.layout.activity_select_delivery_addr_layout;
+	}
+
+	@Override
+	protected CharSequence getPageTitle() {
+		return "选择收货地址";
 	}
 }

@@ -1,34 +1,14 @@
 package com.fentelor.lc.activity;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageButton;
-import android.widget.TextView;
-
 import com.velratro.R;
-import com.fentelor.lc.home.BaseActivity;
 
 /**
  * 会员权益
  */
-public class UserPrivilegeActivity extends BaseActivity implements View.OnClickListener {
+public class UserPrivilegeActivity extends TitlePageActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.title_page_layout);
-		((TextView) findViewById(R.id.title_text)).setText(R.string.title_user_privilege);
-		((ImageButton) findViewById(R.id.back)).setOnClickListener(this);
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.back:
-			finish();
-			break;
-		default:
-			break;
-		}
+	protected CharSequence getPageTitle() {
+		return getText(R.string.title_user_privilege);
 	}
 }

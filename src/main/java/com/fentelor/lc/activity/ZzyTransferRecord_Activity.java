@@ -2,29 +2,25 @@ package com.fentelor.lc.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import com.velratro.R;
 import com.fentelor.lc.fragment.MyZzyTransferRecord;
-import com.fentelor.lc.home.BaseActivity;
 
 /**
  * 周周盈转让记录：承载 MyZzyTransferRecord（flag 0，请求 /zzy/ 的转让列表）
  */
-public class ZzyTransferRecord_Activity extends BaseActivity implements View.OnClickListener {
+public class ZzyTransferRecord_Activity extends TitlePageActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_transfer_record);
-		TextView mTitle = (TextView) findViewById(R.id.title_text);
-		mTitle.setText("转让记录");
-		ImageButton mBackBtn = (ImageButton) findViewById(R.id.back);
-		mBackBtn.setOnClickListener(this);
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.container, createRecordFragment()).commit();
+	}
+
+	@Override
+	protected CharSequence getPageTitle() {
+		return "转让记录";
 	}
 
 	/**
@@ -44,16 +40,5 @@ public class ZzyTransferRecord_Activity extends BaseActivity implements View.OnC
 		args.putString("orderNo", getIntent().getStringExtra("orderNo"));
 		args.putInt("flag", flag);
 		return args;
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.back:
-			finish();
-			break;
-		default:
-			break;
-		}
 	}
 }

@@ -1,11 +1,6 @@
 package com.fentelor.lc.fragment;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -19,18 +14,9 @@ import java.text.DecimalFormat;
 /**
  * 累计收益：各产品已到账收益（AllEarnBean）
  */
-public class UserInfo_AllEarn_Fragment extends Fragment implements View.OnClickListener {
+public class UserInfo_AllEarn_Fragment extends TitlePageFragment {
 
-	private View mView;
 	private DecimalFormat mDecimalFormat = new DecimalFormat(",###,##0.00");
-
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mView = inflater.inflate(R.layout.userinfo_earn_fragment_layout, container, false);
-		((TextView) mView.findViewById(R.id.title_text)).setText(getTitle());
-		((ImageButton) mView.findViewById(R.id.back)).setOnClickListener(this);
-		return mView;
-	}
 
 	@Override
 	public void onResume() {
@@ -38,8 +24,14 @@ public class UserInfo_AllEarn_Fragment extends Fragment implements View.OnClickL
 		AnsynHttpUtilsRequest.requestByGet(getActivity(), getUrl(), mCallback, 0, null, false, true);
 	}
 
-	protected int getTitle() {
-		return R.string.title_all_earn;
+	@Override
+	protected int getLayout() {
+		return R.layout.userinfo_earn_fragment_layout;
+	}
+
+	@Override
+	protected CharSequence getPageTitle() {
+		return getText(R.string.title_all_earn);
 	}
 
 	protected String getUrl() {
@@ -89,15 +81,4 @@ public class UserInfo_AllEarn_Fragment extends Fragment implements View.OnClickL
 			}
 		}
 	};
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.back:
-			getActivity().finish();
-			break;
-		default:
-			break;
-		}
-	}
 }

@@ -1,13 +1,10 @@
 package com.fentelor.lc.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.velratro.R;
@@ -23,20 +20,17 @@ import java.util.List;
 /**
  * 我的金豆：金豆商城的商品列表，点击商品进入商品详情
  */
-public class UserInfo_GoldenBean_Fragment extends Fragment implements View.OnClickListener {
+public class UserInfo_GoldenBean_Fragment extends TitlePageFragment {
 
 	// 获取商品列表URL
 	private static final String SHOP_ITEMS_URL = "/exchange/shop-items.lahtml";
-	private View mView;
 	private List<ShopItemBean.Data.RealGoods> mRealList = new ArrayList<ShopItemBean.Data.RealGoods>();
 	private RealItemAdapter mAdapter;
 	private CodeCallBack mCallback;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mView = inflater.inflate(R.layout.userinfo_goldenbean_layout, container, false);
-		((TextView) mView.findViewById(R.id.title_text)).setText(R.string.title_golden_bean);
-		((ImageButton) mView.findViewById(R.id.back)).setOnClickListener(this);
+		super.onCreateView(inflater, container, savedInstanceState);
 		mAdapter = new RealItemAdapter(getActivity(), mRealList, Constant.isLogin);
 		((ListView) mView.findViewById(R.id.id_shop_listview)).setAdapter(mAdapter);
 		mCallback = new CodeCallBack(getActivity()) {
@@ -59,13 +53,12 @@ public class UserInfo_GoldenBean_Fragment extends Fragment implements View.OnCli
 	}
 
 	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.back:
-			getActivity().finish();
-			break;
-		default:
-			break;
-		}
+	protected int getLayout() {
+		return R.layout.userinfo_goldenbean_layout;
+	}
+
+	@Override
+	protected CharSequence getPageTitle() {
+		return getText(R.string.title_golden_bean);
 	}
 }

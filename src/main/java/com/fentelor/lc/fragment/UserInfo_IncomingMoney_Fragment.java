@@ -10,8 +10,8 @@ import com.fentelor.bean.IncomingMoneyBean;
 public class UserInfo_IncomingMoney_Fragment extends UserInfo_AllEarn_Fragment {
 
 	@Override
-	protected int getTitle() {
-		return R.string.title_incoming_money;
+	protected CharSequence getPageTitle() {
+		return getText(R.string.title_incoming_money);
 	}
 
 	@Override

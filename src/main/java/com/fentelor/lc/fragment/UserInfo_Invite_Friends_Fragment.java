@@ -1,38 +1,14 @@
 package com.fentelor.lc.fragment;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
-import android.widget.TextView;
-
 import com.velratro.R;
 
 /**
  * 邀请好友
  */
-public class UserInfo_Invite_Friends_Fragment extends Fragment implements View.OnClickListener {
-
-	private View mView;
+public class UserInfo_Invite_Friends_Fragment extends TitlePageFragment {
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mView = inflater.inflate(R.layout.title_page_layout, container, false);
-		((TextView) mView.findViewById(R.id.title_text)).setText(R.string.title_invite_friends);
-		((ImageButton) mView.findViewById(R.id.back)).setOnClickListener(this);
-		return mView;
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.back:
-			getActivity().finish();
-			break;
-		default:
-			break;
-		}
+	protected CharSequence getPageTitle() {
+		return getText(R.string.title_invite_friends);
 	}
 }

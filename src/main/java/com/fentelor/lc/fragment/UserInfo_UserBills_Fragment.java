@@ -1,13 +1,10 @@
 package com.fentelor.lc.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.velratro.R;
@@ -25,18 +22,15 @@ import java.util.Set;
 /**
  * 账单明细：账户资金流水，按月分组显示
  */
-public class UserInfo_UserBills_Fragment extends Fragment implements View.OnClickListener {
+public class UserInfo_UserBills_Fragment extends TitlePageFragment {
 
-	private View mView;
 	private List<Object> mList = new ArrayList<Object>();
 	private Set<String> mMonthSet = new HashSet<String>();
 	private MyBillsAdapter mAdapter;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mView = inflater.inflate(R.layout.userinfo_bills_fragment_layout, container, false);
-		((TextView) mView.findViewById(R.id.title_text)).setText(R.string.title_user_bills);
-		((ImageButton) mView.findViewById(R.id.back)).setOnClickListener(this);
+		super.onCreateView(inflater, container, savedInstanceState);
 		mAdapter = new MyBillsAdapter(getActivity(), mList, mMonthSet);
 		((ListView) mView.findViewById(R.id.id_bills_listview)).setAdapter(mAdapter);
 		AnsynHttpUtilsRequest.requestByGet(getActivity(), HttpRequestUtil.http.http_request_user_gift, mCallback, 0, null, false, true);
@@ -71,13 +65,12 @@ public class UserInfo_UserBills_Fragment extends Fragment implements View.OnClic
 	};
 
 	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.back:
-			getActivity().finish();
-			break;
-		default:
-			break;
-		}
+	protected int getLayout() {
+		return R.layout.userinfo_bills_fragment_layout;
+	}
+
+	@Override
+	protected CharSequence getPageTitle() {
+		return getText(R.string.title_user_bills);
 	}
 }
