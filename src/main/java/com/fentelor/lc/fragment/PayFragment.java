@@ -1,7 +1,6 @@
 package com.fentelor.lc.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,12 +10,11 @@ import com.velratro.R;
 import com.fentelor.lc.activity.ConfirmInvestActivity;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.lidroid.xutils.view.annotation.event.OnClick;
 
 /**
  * 支付界面：显示交给它的订单。
  */
-public class PayFragment extends Fragment implements View.OnClickListener {
+public class PayFragment extends TitlePageFragment {
 
 	/** 支付类型：定期 */
 	public static final int DINGQI = 0;
@@ -35,9 +33,6 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 	private String mOrder;
 	private String mPt;
 
-	@ViewInject(R.id.title_text)
-	private TextView mTitle;
-
 	@ViewInject(R.id.id_pay_order_value)
 	private TextView mOrderTv;
 
@@ -50,10 +45,9 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_pay_layout, null);
+		View view = super.onCreateView(inflater, container, savedInstanceState);
 		ViewUtils.inject(this, view);
 		ConfirmInvestActivity.isPayFragmentShow = true;
-		mTitle.setText("支付");
 		mOrderTv.setText(mOrder);
 		return view;
 	}
@@ -65,14 +59,12 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	@OnClick({ R.id.back })
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.back:
-			getActivity().finish();
-			break;
-		default:
-			break;
-		}
+	protected int getLayout() {
+		return R.layout.fragment_pay_layout;
+	}
+
+	@Override
+	protected CharSequence getPageTitle() {
+		return "支付";
 	}
 }

@@ -1,34 +1,15 @@
 package com.fentelor.lc.gesture;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageButton;
-import android.widget.TextView;
-
 import com.velratro.R;
-import com.fentelor.lc.home.BaseActivity;
+import com.fentelor.lc.activity.TitlePageActivity;
 
 /**
  * 手势密码解锁
  */
-public class UnlockGesturePasswordActivity extends BaseActivity implements View.OnClickListener {
+public class UnlockGesturePasswordActivity extends TitlePageActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.title_page_layout);
-		((TextView) findViewById(R.id.title_text)).setText(R.string.title_unlock_gesture);
-		((ImageButton) findViewById(R.id.back)).setOnClickListener(this);
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.back:
-			finish();
-			break;
-		default:
-			break;
-		}
+	protected CharSequence getPageTitle() {
+		return getText(R.string.title_unlock_gesture);
 	}
 }
