@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.fentelor.lc.http.AnsynHttpUtilsRequest;
 import com.fentelor.lc.http.ObserverCallBack2;
@@ -31,6 +33,15 @@ public final class AppHarness {
 		StubServer server = StubServer.start();
 		server.reset();
 		return server;
+	}
+
+	/** The text shown by the TextView with this id below root. */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
 	}
 
 	/** Logs in through the app's own request client, which keeps the session cookie in prefs. */

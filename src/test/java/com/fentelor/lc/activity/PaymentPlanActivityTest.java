@@ -1,5 +1,6 @@
 package com.fentelor.lc.activity;
 
+import static com.velratro.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fentelor.lc.fragment.MonthPaymentPlanFragment;
 import com.fentelor.lc.widget.AlertDialogWithOnekey;
@@ -50,7 +50,7 @@ public class PaymentPlanActivityTest {
 		View plan = activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
 		ListView list = plan.findViewById(R.id.id_month_listview);
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("已到账", ((TextView) row.findViewById(R.id.id_payment_plan_status_tv)).getText().toString());
+		assertEquals("已到账", text(row, R.id.id_payment_plan_status_tv));
 
 		row.findViewById(R.id.id_first_layout).performClick();
 		Dialog hint = ShadowDialog.getLatestDialog();

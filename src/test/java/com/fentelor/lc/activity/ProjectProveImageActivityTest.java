@@ -1,5 +1,6 @@
 package com.fentelor.lc.activity;
 
+import static com.velratro.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.fentelor.lc.fragment.ProductZzyDetailFragmentTest;
 import com.velratro.AppHarness;
@@ -30,7 +30,7 @@ public class ProjectProveImageActivityTest {
 		AppHarness.await(() -> grid.getAdapter() != null);
 		assertEquals(3, grid.getAdapter().getCount());
 		View cell = grid.getAdapter().getView(1, null, grid);
-		assertEquals("票据正面", ((TextView) cell.findViewById(R.id.item_text)).getText().toString());
+		assertEquals("票据正面", text(cell, R.id.item_text));
 		AppHarness.await(() -> ((ImageView) cell.findViewById(R.id.item_image)).getDrawable().getIntrinsicWidth() == 480);
 
 		View big = proofs.findViewById(R.id.bigimagediv);
@@ -39,11 +39,11 @@ public class ProjectProveImageActivityTest {
 		assertEquals(View.VISIBLE, big.getVisibility());
 		ViewPager pager = proofs.findViewById(R.id.viewPager);
 		assertEquals(1, pager.getCurrentItem());
-		assertEquals("票据正面", ((TextView) proofs.findViewById(R.id.bigimgtitle)).getText().toString());
+		assertEquals("票据正面", text(proofs, R.id.bigimgtitle));
 		LinearLayout dots = proofs.findViewById(R.id.viewGroup);
 		assertEquals(3, dots.getChildCount());
 		pager.setCurrentItem(2);
-		assertEquals("担保函", ((TextView) proofs.findViewById(R.id.bigimgtitle)).getText().toString());
+		assertEquals("担保函", text(proofs, R.id.bigimgtitle));
 		assertEquals(shadowOf(((ImageView) dots.getChildAt(2)).getDrawable()).getCreatedFromResId(), R.drawable.xuanzhong_point);
 
 		pager.performClick();

@@ -1,5 +1,6 @@
 package com.fentelor.lc.activity;
 
+import static com.velratro.AppHarness.text;
 import static com.fentelor.lc.fragment.LoginFragmentTest.logIn;
 import static com.fentelor.lc.fragment.LoginFragmentTest.type;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fentelor.lc.util.MyConfig;
 import com.velratro.AppHarness;
@@ -52,10 +52,6 @@ public class SetEMailActivityTest {
 		type(page, R.id.username, address);
 		type(page, R.id.request_code, session.captcha);
 		return page;
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.fentelor.lc.activity;
 
+import static com.velratro.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,13 +12,11 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fentelor.lc.fragment.ConfirmExchangeFragment;
 import com.fentelor.lc.home.MainActivity;
 import com.velratro.AppHarness;
 import com.velratro.R;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +37,6 @@ public class ShopItemDetailActivityTest {
 		ShopItemDetailActivity detail = AppHarness.launch(intent);
 		AppHarness.await(() -> text(detail, R.id.id_shop_details_name).length() > 0);
 		return detail;
-	}
-
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void click(android.app.Activity a, int id, int times) {

@@ -1,5 +1,6 @@
 package com.fentelor.lc.activity;
 
+import static com.velratro.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,10 +29,6 @@ public class SinaPay_Result_ActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SinaPay_Result_Activity.class)
 				.putExtra("title", "充值结果").putExtra("date", date).putExtra("no", no);
 		return Robolectric.buildActivity(SinaPay_Result_Activity.class, intent).setup().get();
-	}
-
-	private static String text(SinaPay_Result_Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static int icon(SinaPay_Result_Activity activity) {

@@ -1,5 +1,6 @@
 package com.fentelor.lc.activity;
 
+import static com.velratro.AppHarness.text;
 import static com.fentelor.lc.fragment.LoginFragmentTest.logIn;
 import static com.fentelor.lc.fragment.LoginFragmentTest.type;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.fentelor.lc.util.MyConfig;
 import com.velratro.AppHarness;
@@ -56,7 +56,7 @@ public class SmsAuthSimplePageActivityTest {
 
 	@Test
 	public void codeSentToTheNewPhoneChangesIt() {
-		assertEquals("修改手机号", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
+		assertEquals("修改手机号", text(page, R.id.title_text));
 		type(page, R.id.auth_code, sendCode("13900000009"));
 		assertTrue(page.findViewById(R.id.confirm).isEnabled());
 		page.findViewById(R.id.confirm).performClick();

@@ -1,5 +1,6 @@
 package com.fentelor.lc.activity;
 
+import static com.velratro.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.fentelor.lc.home.MainActivity;
 import com.fentelor.lc.util.MyConfig;
@@ -51,7 +51,7 @@ public class WebViewActivityTest {
 	public void webViewLoadsReloadsSharesAndInterceptsLinks() {
 		WebViewActivity web = open(WebViewActivity.class, "title", "项目规则", "url", "https://m.example/pageslc/product/itemZzyRules.html");
 		WebView view = web.findViewById(R.id.webView1);
-		assertEquals("项目规则", ((TextView) web.findViewById(R.id.title_text)).getText().toString());
+		assertEquals("项目规则", text(web, R.id.title_text));
 		assertEquals("https://m.example/pageslc/product/itemZzyRules.html", shadowOf(view).getLastLoadedUrl());
 		web.findViewById(R.id.id_reload_btn).performClick();
 		assertEquals(1, shadowOf(view).getReloadInvocations());
@@ -87,7 +87,7 @@ public class WebViewActivityTest {
 		String page = "https://app.example/pageslc/product/itemZzyIntroduce.html?fromMode=a";
 		ShareWebviewActivity web = open(ShareWebviewActivity.class, "webview_title", "产品介绍", "webview_share_title", "产品介绍",
 				"webview_share_url", page);
-		assertEquals("产品介绍", ((TextView) web.findViewById(R.id.title_text)).getText().toString());
+		assertEquals("产品介绍", text(web, R.id.title_text));
 		assertEquals(page, shadowOf((WebView) web.findViewById(R.id.id_share_webview)).getLastLoadedUrl());
 		web.findViewById(R.id.share_bt).performClick();
 		Intent share = AppHarness.awaitStarted(web);

@@ -1,5 +1,6 @@
 package com.fentelor.lc.fragment;
 
+import static com.velratro.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fentelor.lc.activity.ExchangeRecordsActivity;
 import com.fentelor.lc.activity.SelectDeliveryAddrActivity;
@@ -37,10 +37,6 @@ public class ConfirmExchangeFragmentTest {
 		return detail.getSupportFragmentManager().findFragmentById(R.id.id_container);
 	}
 
-	private static String text(Fragment f, int id) {
-		return ((TextView) f.getView().findViewById(id)).getText().toString();
-	}
-
 	/** Opens the goods' detail logged in, asks to exchange count pieces and waits for the confirm screen. */
 	private static Fragment confirm(ShopItemDetailActivity detail, int count) {
 		for (int i = 1; i < count; i++) {
@@ -48,7 +44,7 @@ public class ConfirmExchangeFragmentTest {
 		}
 		detail.findViewById(R.id.id_shop_details_exchange_btn).performClick();
 		Fragment confirm = shown(detail, ConfirmExchangeFragment.class);
-		AppHarness.await(() -> text(confirm, R.id.id_confirm_goods_name).length() > 0);
+		AppHarness.await(() -> text(confirm.getView(), R.id.id_confirm_goods_name).length() > 0);
 		return confirm;
 	}
 
@@ -58,9 +54,9 @@ public class ConfirmExchangeFragmentTest {
 		AppHarness.login("13800000001", "abc12345");
 		ShopItemDetailActivity detail = ShopItemDetailActivityTest.open("G001", true);
 		Fragment confirm = confirm(detail, 2);
-		assertEquals("保温杯", text(confirm, R.id.id_confirm_goods_name));
-		assertEquals("兑换数量：2", text(confirm, R.id.id_confirm_count));
-		assertEquals("消耗金豆：600", text(confirm, R.id.id_confirm_sum_beans));
+		assertEquals("保温杯", text(confirm.getView(), R.id.id_confirm_goods_name));
+		assertEquals("兑换数量：2", text(confirm.getView(), R.id.id_confirm_count));
+		assertEquals("消耗金豆：600", text(confirm.getView(), R.id.id_confirm_sum_beans));
 		confirm.getView().findViewById(R.id.id_confirm_exchange_btn).performClick();
 		assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
 
@@ -72,18 +68,18 @@ public class ConfirmExchangeFragmentTest {
 		AppHarness.await(() -> list.getAdapter().getCount() == 2);
 		View plain = list.getAdapter().getView(0, null, list);
 		assertEquals("北京市北京市朝阳区建国路1号(100020)",
-				((TextView) plain.findViewById(R.id.id_select_delivery_address_tv)).getText().toString());
+				text(plain, R.id.id_select_delivery_address_tv));
 		View byDefault = list.getAdapter().getView(1, null, list);
 		assertEquals("[默认地址]上海市上海市浦东新区世纪大道2号(200120)",
-				((TextView) byDefault.findViewById(R.id.id_select_delivery_address_tv)).getText().toString());
+				text(byDefault, R.id.id_select_delivery_address_tv));
 		byDefault.findViewById(R.id.id_select_basic_info_layout).performClick();
 		assertTrue(select.isFinishing());
 		shadowOf(detail).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
-		assertTrue(text(confirm, R.id.id_confirm_addr_tv).contains("世纪大道2号"));
+		assertTrue(text(confirm.getView(), R.id.id_confirm_addr_tv).contains("世纪大道2号"));
 
 		confirm.getView().findViewById(R.id.id_confirm_exchange_btn).performClick();
 		Fragment result = shown(detail, ShopExchangeResultFragment.class);
-		assertEquals("恭喜您，成功兑换保温杯", text(result, R.id.id_shop_exchange_hint));
+		assertEquals("恭喜您，成功兑换保温杯", text(result.getView(), R.id.id_shop_exchange_hint));
 		ShopRoutes.Shop shop = server.state.area("shop", ShopRoutes.Shop.class);
 		assertEquals(600, server.state.user("13800000001").beans);
 		assertEquals(18, shop.goods("G001").stock);
@@ -108,7 +104,7 @@ public class ConfirmExchangeFragmentTest {
 		assertEquals(View.GONE, confirm.getView().findViewById(R.id.id_confirm_addr_tv).getVisibility());
 		confirm.getView().findViewById(R.id.id_confirm_exchange_btn).performClick();
 		Fragment result = shown(detail, ShopExchangeResultFragment.class);
-		assertEquals("恭喜您，成功兑换10元话费", text(result, R.id.id_shop_exchange_hint));
+		assertEquals("恭喜您，成功兑换10元话费", text(result.getView(), R.id.id_shop_exchange_hint));
 		ShopRoutes.Shop shop = server.state.area("shop", ShopRoutes.Shop.class);
 		assertEquals(1100, server.state.user("13800000001").beans);
 		assertEquals(99, shop.goods("G005").stock);

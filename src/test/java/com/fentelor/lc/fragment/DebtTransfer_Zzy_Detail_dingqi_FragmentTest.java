@@ -1,5 +1,6 @@
 package com.fentelor.lc.fragment;
 
+import static com.velratro.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.fentelor.lc.fragment.ProductZzyDetailFragmentTest.*;

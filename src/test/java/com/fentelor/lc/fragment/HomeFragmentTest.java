@@ -1,6 +1,6 @@
 package com.fentelor.lc.fragment;
 
-import static com.fentelor.lc.fragment.Product_zzying_fragmentTest.text;
+import static com.velratro.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,5 +1,6 @@
 package com.fentelor.lc.fragment;
 
+import static com.velratro.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,12 +38,12 @@ public class MyDyrTransferRecordTest {
 		assertEquals(2, records.recordList.size());
 		View list = screen.findViewById(R.id.listView1);
 		View newest = MyZzyTransferRecordTest.row(records.mDebtTransferAbleBenAdapter, 0, list);
-		assertEquals("定易融 第8期", MyZzyTransferRecordTest.text(newest, R.id.item_title));
-		assertEquals("转让中", MyZzyTransferRecordTest.text(newest, R.id.item_type));
+		assertEquals("定易融 第8期", text(newest, R.id.item_title));
+		assertEquals("转让中", text(newest, R.id.item_type));
 		assertEquals(View.GONE, newest.findViewById(R.id.check_detail).getVisibility());
 
 		View done = MyZzyTransferRecordTest.row(records.mDebtTransferAbleBenAdapter, 1, list);
-		assertEquals("￥40.00", MyZzyTransferRecordTest.text(done, R.id.service_charge_value));
+		assertEquals("￥40.00", text(done, R.id.service_charge_value));
 		done.findViewById(R.id.check_detail).performClick();
 		Intent detail = shadowOf(screen).getNextStartedActivity();
 		assertEquals(DyrTransferRecord_Detail_Activity.class.getName(), detail.getComponent().getClassName());

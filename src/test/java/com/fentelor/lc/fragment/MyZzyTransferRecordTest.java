@@ -1,5 +1,6 @@
 package com.fentelor.lc.fragment;
 
+import static com.velratro.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,10 +44,6 @@ public class MyZzyTransferRecordTest {
 	/** Row views as the list's own adapter makes them. */
 	static View row(android.widget.BaseAdapter adapter, int position, View list) {
 		return adapter.getView(position, null, (ListView) ((PullToRefreshBase<?>) list).getRefreshableView());
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Pulls the list down (or up) as its refresh listener hears it. */

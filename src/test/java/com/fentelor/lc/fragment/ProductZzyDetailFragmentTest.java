@@ -1,5 +1,6 @@
 package com.fentelor.lc.fragment;
 
+import static com.velratro.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,10 +61,6 @@ public class ProductZzyDetailFragmentTest {
 		Ylb_Product_Detail_Activity detail = AppHarness.launch(intent);
 		AppHarness.await(() -> text(detail, R.id.annualized).contains("~"));
 		return detail;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	public static Intent click(Activity a, int id) {

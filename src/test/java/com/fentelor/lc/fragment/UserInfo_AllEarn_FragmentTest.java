@@ -1,10 +1,10 @@
 package com.fentelor.lc.fragment;
 
+import static com.velratro.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.fentelor.lc.activity.UserInfo_Detail_Activity;
 import com.velratro.AppHarness;
@@ -25,10 +25,6 @@ public class UserInfo_AllEarn_FragmentTest {
 		UserInfo_Detail_Activity activity = Robolectric.buildActivity(UserInfo_Detail_Activity.class, intent).setup().get();
 		AppHarness.await(() -> text(activity, R.id.id_earn_sum).length() > 0);
 		return activity;
-	}
-
-	private static String text(UserInfo_Detail_Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

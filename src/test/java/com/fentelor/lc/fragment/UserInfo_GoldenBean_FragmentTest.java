@@ -1,12 +1,12 @@
 package com.fentelor.lc.fragment;
 
+import static com.velratro.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fentelor.lc.activity.ShopItemDetailActivity;
 import com.fentelor.lc.activity.UserInfo_Detail_Activity;
@@ -20,10 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfo_GoldenBean_FragmentTest {
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void listsTheRealGoodsAndARowOpensItsDetail() {
