@@ -3,6 +3,7 @@ package com.fentelor.lc.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,14 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
-	/** RechargeActivity opened as the account tab opens it, after its requests have answered. */
+	/** RechargeActivity opened as the account tab opens it, after its requests have answered (their progress dialogs closed). */
 	public static RechargeActivity open(Intent intent) {
 		RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class,
 				intent.setClass(RuntimeEnvironment.getApplication(), RechargeActivity.class)).setup().get();
-		AppHarness.idleFor(1500);
+		AppHarness.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		AppHarness.idleFor(1500); // the balance is shown a second after its answer
 		return activity;
 	}
 

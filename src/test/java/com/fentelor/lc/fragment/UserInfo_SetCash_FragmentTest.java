@@ -69,12 +69,8 @@ public class UserInfo_SetCash_FragmentTest {
 		assertEquals("请确认银行卡已开通网上支付", text(R.id.getcash_info));
 		assertEquals(View.GONE, find(R.id.no_bundcard).getVisibility());
 		assertTrue(find(R.id.money_amount).isEnabled());
+		assertEquals("25000.00元", text(R.id.balance));
 		AppHarness.await(() -> ((ImageView) find(R.id.icon_bank)).getDrawable() != null);
-		// The balance is shown one second after its answer, which may come after the icon.
-		AppHarness.await(() -> {
-			AppHarness.idleFor(100);
-			return text(R.id.balance).equals("25000.00元");
-		});
 	}
 
 	@Test
