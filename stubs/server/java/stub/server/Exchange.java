@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -89,6 +90,24 @@ public class Exchange {
 	public String param(String name, String absent) {
 		String v = params.get(name);
 		return v == null ? absent : v;
+	}
+
+	/** The parameter as a number; null if absent or not a number. */
+	public BigDecimal decimal(String name) {
+		try {
+			return new BigDecimal(param(name, ""));
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	/** The parameter (absent: the given text) as a whole number; 0 if it is none. */
+	public int number(String name, String absent) {
+		try {
+			return Integer.parseInt(param(name, absent));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	public Map<String, String> params() {

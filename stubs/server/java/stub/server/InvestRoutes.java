@@ -152,12 +152,7 @@ public class InvestRoutes implements Routes {
 
 	private void coupons(Exchange ex) throws Exception {
 		Product p = ex.state.product(ex.param("productId", ""));
-		BigDecimal amount;
-		try {
-			amount = new BigDecimal(ex.param("amount", ""));
-		} catch (NumberFormatException e) {
-			amount = null;
-		}
+		BigDecimal amount = ex.decimal("amount");
 		if (p == null || amount == null) {
 			ex.error("E0400", "参数错误");
 			return;

@@ -130,13 +130,8 @@ public class RechargeRoutes implements Routes {
 			ex.error("E0302", "请先绑定银行卡");
 			return;
 		}
-		BigDecimal amount;
-		try {
-			amount = new BigDecimal(ex.param("amount", ""));
-		} catch (NumberFormatException e) {
-			amount = BigDecimal.ZERO;
-		}
-		if (amount.signum() <= 0 || amount.scale() > 2) {
+		BigDecimal amount = ex.decimal("amount");
+		if (amount == null || amount.signum() <= 0 || amount.scale() > 2) {
 			ex.error("E0303", "请输入正确的充值金额");
 			return;
 		}

@@ -99,18 +99,23 @@ public class ShopRoutes implements Routes {
 		List<Map<String, Object>> real = new ArrayList<>();
 		for (Goods g : shop(ex).goods) {
 			if (REAL.equals(g.goodType)) {
-				Map<String, Object> m = new LinkedHashMap<>();
-				m.put("id", g.id);
-				m.put("goodName", g.goodName);
-				m.put("imgPath", g.imgPath);
-				m.put("exchangePrice", String.valueOf(g.exchangePrice));
-				m.put("stock", String.valueOf(g.stock));
-				real.add(m);
+				real.add(fields(g));
 			}
 		}
 		Map<String, Object> data = new LinkedHashMap<>();
 		data.put("realGoods", real);
 		ex.ok(data);
+	}
+
+	/** What the list and the detail both show of the goods. */
+	private static Map<String, Object> fields(Goods g) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		m.put("id", g.id);
+		m.put("goodName", g.goodName);
+		m.put("imgPath", g.imgPath);
+		m.put("exchangePrice", String.valueOf(g.exchangePrice));
+		m.put("stock", String.valueOf(g.stock));
+		return m;
 	}
 
 	private void detail(Exchange ex) throws Exception {
@@ -120,14 +125,9 @@ public class ShopRoutes implements Routes {
 			return;
 		}
 		User u = ex.user();
-		Map<String, Object> goods = new LinkedHashMap<>();
-		goods.put("id", g.id);
-		goods.put("goodName", g.goodName);
+		Map<String, Object> goods = fields(g);
 		goods.put("goodType", g.goodType);
-		goods.put("exchangePrice", String.valueOf(g.exchangePrice));
-		goods.put("stock", String.valueOf(g.stock));
 		goods.put("exchangeUpperLimit", String.valueOf(g.exchangeUpperLimit));
-		goods.put("imgPath", g.imgPath);
 		goods.put("memo", g.memo);
 		Map<String, Object> data = new LinkedHashMap<>();
 		data.put("isLogin", StartRoutes.flag(u != null));
@@ -182,12 +182,7 @@ public class ShopRoutes implements Routes {
 	private Goods allowed(Exchange ex) throws Exception {
 		User u = ex.user();
 		Goods g = shop(ex).goods(ex.param("goodsId", ""));
-		int count;
-		try {
-			count = Integer.parseInt(ex.param("count", ""));
-		} catch (NumberFormatException e) {
-			count = 0;
-		}
+		int count = ex.number("count", "");
 		if (u == null) {
 			ex.error("E0401", "请先登录");
 		} else if (g == null || count < 1) {

@@ -109,12 +109,7 @@ public class StartRoutes implements Routes {
 	}
 
 	private void zzyProducts(Exchange ex) throws Exception {
-		int page;
-		try {
-			page = Integer.parseInt(ex.param("page", "1"));
-		} catch (NumberFormatException e) {
-			page = 0;
-		}
+		int page = ex.number("page", "1");
 		if (page < 1) {
 			ex.error("E0400", "参数错误");
 			return;

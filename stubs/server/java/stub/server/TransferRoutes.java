@@ -156,10 +156,8 @@ public class TransferRoutes implements Routes {
 		if (h == null) {
 			return;
 		}
-		BigDecimal amount;
-		try {
-			amount = new BigDecimal(ex.param("amount", ""));
-		} catch (NumberFormatException e) {
+		BigDecimal amount = ex.decimal("amount");
+		if (amount == null) {
 			ex.error("E0002", "请输入转让金额");
 			return;
 		}
