@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.fentelor.lc.activity.LoginActivity;
 import com.fentelor.lc.activity.MyExpAmontActivity;
 import com.fentelor.lc.activity.PaymentPlanActivity;
+import com.fentelor.lc.activity.RechargeActivity;
 import com.fentelor.lc.activity.RegistActivity;
 import com.fentelor.lc.activity.UserInfo_Detail_Activity;
 import com.fentelor.lc.activity.UserInfo_InvestRecord_Activity;
@@ -140,13 +141,14 @@ public class UserInfoFragmentTest {
 	}
 
 	@Test
-	public void accountWithCardWithdrawsInTheApp() {
+	public void accountWithCardWithdrawsAndRechargesInTheApp() {
 		AppHarness.login("13800000001", "abc12345");
 		openMine();
 		AppHarness.await(() -> view(R.id.id_has_logined_layout).getVisibility() == View.VISIBLE);
 		Intent withdraw = click(R.id.with_cash);
 		assertEquals(6, withdraw.getIntExtra("FragmentKey", 0));
 		assertTrue(withdraw.getBooleanExtra("isBoundCard", false));
+		assertEquals(RechargeActivity.class.getName(), click(R.id.recharge).getComponent().getClassName());
 	}
 
 	@Test
