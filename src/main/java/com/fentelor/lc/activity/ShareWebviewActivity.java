@@ -28,6 +28,7 @@ import com.fentelor.lc.home.MainActivity;
 import com.fentelor.lc.http.AnsynHttpUtilsRequest;
 import com.fentelor.lc.http.Constant;
 import com.fentelor.lc.http.ObserverCallBack2;
+import com.fentelor.lc.util.Encoder;
 import com.fentelor.lc.util.Log;
 import com.fentelor.lc.util.MyConfig;
 import com.fentelor.lc.util.Network;
@@ -380,7 +381,8 @@ public class ShareWebviewActivity extends BaseActivity implements View.OnClickLi
      */
     private void getShortShareUrl(String shareUrl) {
         Map<String, String> param = new HashMap<String, String>();
-        param.put("orgUrl", shareUrl);
+        // the long URL is one parameter value: its own ?, & and = are escaped
+        param.put("orgUrl", Encoder.encode(shareUrl));
         AnsynHttpUtilsRequest.requestByGet(this, "/share-url-apply.lahtml", mCallback, 0, param, false, true);
     }
 }

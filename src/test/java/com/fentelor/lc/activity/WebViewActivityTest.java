@@ -84,7 +84,7 @@ public class WebViewActivityTest {
 	@Test
 	public void shareWebSharesTheShortUrlAndSendsProductAndAccountPagesToTheirTabs() {
 		StubServer server = AppHarness.server();
-		String page = "https://app.example/pageslc/product/itemZzyIntroduce.html?fromMode=a";
+		String page = "https://app.example/pageslc/product/itemZzyIntroduce.html?fromMode=a&mode=8";
 		ShareWebviewActivity web = open(ShareWebviewActivity.class, "webview_title", "产品介绍", "webview_share_title", "产品介绍",
 				"webview_share_url", page);
 		assertEquals("产品介绍", text(web, R.id.title_text));
