@@ -144,7 +144,7 @@ public class Product_zzying_fragment extends BaseFragment implements View.OnClic
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // mPage is advanced before the request, so the number sent is the next page to
-                // fetch. Pull-down resets it to 1.
+                // fetch. A failed pull-up takes it back; a load of page 1 resets it to 1.
                 mPage++;
                 loadMoreData(mPage);
             }
@@ -360,6 +360,7 @@ public class Product_zzying_fragment extends BaseFragment implements View.OnClic
                             mHandler.sendMessage(message);
                         }
                     } else {
+                        mPage--;
                         message = mHandler.obtainMessage();
                         message.what = REQUEST_FAIL;
                         message.obj = codeObject.getString("code");
@@ -379,6 +380,7 @@ public class Product_zzying_fragment extends BaseFragment implements View.OnClic
 
         @Override
         public void onFailure(HttpException error, String msg, int parm) {
+            mPage--;
             // exception code 1001 is treated as a server timeout
             if (error.getExceptionCode() == 1001) {
                 mHandler.sendEmptyMessage(TIME_OUT);
@@ -399,6 +401,9 @@ public class Product_zzying_fragment extends BaseFragment implements View.OnClic
                 // This case does not reset isShowSoldout; RefreshUI and lazyLoad clear it before
                 // the request is sent.
                 case INIT_HY_PRODUCT:
+                    mPage = 1;
+                    mListView.setMode(PullToRefreshBase.Mode.BOTH);
+                    mFootListview.removeFooterView(mFootView);
                     mProductList.clear();
                     mDataList.clear();
                     mLine.clear();
