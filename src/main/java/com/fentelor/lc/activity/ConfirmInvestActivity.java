@@ -28,8 +28,6 @@ public class ConfirmInvestActivity extends BaseActivity {
 	/** 支付界面是否正在显示 */
 	public static boolean isPayFragmentShow = false;
 
-	/** 是否已选择优惠券 */
-	private boolean bHasChoose = false;
 	/** 上次选择优惠券时的投资金额 */
 	private long mLastInvestMoney = 0;
 	/** 上次选中的优惠券ID */
@@ -91,7 +89,6 @@ public class ConfirmInvestActivity extends BaseActivity {
 
 	/** 设置是否已选择优惠券；取消选择时清空上次的优惠券和收益 */
 	public void setHasChoose(boolean hasChoose) {
-		bHasChoose = hasChoose;
 		if (!hasChoose) {
 			mLastCoupondList.clear();
 			mSumCoupondProfit = 0;

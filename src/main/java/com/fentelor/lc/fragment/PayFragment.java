@@ -29,17 +29,13 @@ public class PayFragment extends TitlePageFragment {
 	/** 支付类型：周周盈 */
 	public static final int ZZY = 8;
 
-	private int mPayType;
 	private String mOrder;
-	private String mPt;
 
 	@ViewInject(R.id.id_pay_order_value)
 	private TextView mOrderTv;
 
 	public PayFragment(int payType, String order, String pt) {
-		mPayType = payType;
 		mOrder = order;
-		mPt = pt;
 	}
 
 	@Override

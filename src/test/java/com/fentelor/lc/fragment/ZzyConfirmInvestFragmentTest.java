@@ -84,7 +84,7 @@ public class ZzyConfirmInvestFragmentTest {
 	}
 
 	private void open(String proId) {
-		open(1, proId, null, 0);
+		open(1, proId, null, 8);
 	}
 
 	private void type(String amount) {
@@ -124,10 +124,10 @@ public class ZzyConfirmInvestFragmentTest {
 
 	@Test
 	public void opensARegularProductFromItsDetailScreen() {
-		open(1, "Z002", null, 0);
+		open(1, "Z002", null, 8);
 		ZzyConfirmInvestFragment f = (ZzyConfirmInvestFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
 		assertEquals("Z002", f.getArguments().getString("proId"));
-		assertEquals("0", f.pt);
+		assertEquals("8", f.pt);
 		assertEquals("120,000元", text(R.id.id_remains_money));
 		assertEquals("起投金额1000元，递增金额100元", text(R.id.id_buy_amount_notice));
 		assertEquals("剩余可投120,000元", ((TextView) activity.findViewById(R.id.id_avaluable_amount)).getHint().toString());
