@@ -1,7 +1,6 @@
 package com.fentelor.lc.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -24,10 +23,10 @@ public class SplashActivityTest {
 	public void newUserLandsOnTheHomePageWeb() {
 		AppHarness.server();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		AppHarness.await(() -> splash.adImage.getDrawable() != null);
 		Intent next = AppHarness.awaitStarted(splash);
 		assertEquals(HomePageWebViewActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("https://mobile.example/pages/home/index.html?fromMode=a", next.getStringExtra("url"));
-		assertTrue(splash.adImage.getDrawable() != null);
 	}
 
 	@Test

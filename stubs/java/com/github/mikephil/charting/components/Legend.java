@@ -1,15 +1,9 @@
 // Stand-in for MPAndroidChart's Legend (library not served). The stand-in PieChart draws no
-// legend; this keeps whether the app wants one.
+// legend, so turning it off has nothing to change.
 package com.github.mikephil.charting.components;
 
 public class Legend {
-	private boolean enabled = true;
 
 	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
-	}
-
-	public boolean isEnabled() {
-		return enabled;
 	}
 }

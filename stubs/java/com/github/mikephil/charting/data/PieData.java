@@ -1,15 +1,13 @@
-// Stand-in for MPAndroidChart's PieData (library not served): the x labels and the one data set
-// a PieChart draws.
+// Stand-in for MPAndroidChart's PieData (library not served): the one data set a PieChart draws
+// (the stand-in draws no x labels).
 package com.github.mikephil.charting.data;
 
 import java.util.List;
 
 public class PieData {
-	private final List<String> xVals;
 	private final PieDataSet dataSet;
 
 	public PieData(List<String> xVals, PieDataSet dataSet) {
-		this.xVals = xVals;
 		this.dataSet = dataSet;
 	}
 
