@@ -17,6 +17,7 @@ import android.view.View;
 import com.fentelor.lc.activity.BoundCardActivity;
 import com.fentelor.lc.activity.RechargeActivity;
 import com.fentelor.lc.activity.RechargeActivityTest;
+import com.fentelor.lc.activity.SinaPay_Result_Activity;
 import com.fentelor.lc.activity.TransferAccountActivity;
 import com.fentelor.lc.activity.TransferAccountFragment;
 import com.fentelor.lc.activity.UserInfo_Detail_Activity;
@@ -118,7 +119,7 @@ public class UserInfo_SetCash_FragmentTest {
 	}
 
 	@Test
-	public void nextRecordsTheRechargeAndOpensStepTwoWithItsTradeNumber() {
+	public void nextRecordsTheRechargeAndStepTwoEndsOnItsPendingResult() {
 		StubServer server = openBound();
 		((EditText) find(R.id.money_amount)).setText("100.5");
 		find(R.id.next_setmonty).performClick();
@@ -130,6 +131,14 @@ public class UserInfo_SetCash_FragmentTest {
 		assertEquals(new BigDecimal("100.5"), trade.amount);
 		assertEquals("android_recharge_success", trade.modeInfo);
 		assertEquals(new BigDecimal("25000.0"), server.state.user("13800000001").balance); // unpaid
+
+		Intent result = AppHarness.awaitStarted(AppHarness.launch(step2));
+		assertEquals(SinaPay_Result_Activity.class.getName(), result.getComponent().getClassName());
+		assertEquals(trade.outTradeNo, result.getStringExtra("no"));
+		SinaPay_Result_Activity shown = AppHarness.launch(result);
+		AppHarness.await(() -> AppHarness.text(shown, R.id.result_text).length() > 0);
+		assertEquals("处理中", AppHarness.text(shown, R.id.result_text));
+		assertEquals("充值", AppHarness.text(shown, R.id.title_text));
 	}
 
 	@Test
