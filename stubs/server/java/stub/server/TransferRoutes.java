@@ -101,6 +101,8 @@ public class TransferRoutes implements Routes {
 		s.get("/zzy/redeemApply.lahtml", this::redeemApply);
 		s.get("/zzy/redeem-list.lahtml", ex -> redeemList(ex, "zzy"));
 		s.get("/dyr/redeem-list.lahtml", ex -> redeemList(ex, "dyr"));
+		s.get("/zzy/redeem-info.lahtml", ex -> redeemInfo(ex, "zzy"));
+		s.get("/dyr/redeem-info.lahtml", ex -> redeemInfo(ex, "dyr"));
 		s.get("/self/transferables.lahtml", this::transferables);
 	}
 
@@ -201,21 +203,42 @@ public class TransferRoutes implements Routes {
 			if (r.phone.equals(ex.user().phone) && h.productType.equals(productType)
 					&& (orderNo == null || orderNo.equals(r.orderNo))
 					&& (months == 0 || r.redeemTime.compareTo(since) >= 0)) {
-				Map<String, Object> row = holdingRow(h);
-				row.put("id", r.id);
-				row.put("haveMoneyStr", money(r.haveMoney));
-				row.put("amount", plain(r.amount));
-				row.put("amountStr", money(r.amount));
-				row.put("redeemTimeStr", r.redeemTime.substring(0, 10));
-				row.put("tradeStatus", r.tradeStatus);
-				row.put("tradeStatusName", STATUS_NAMES.get(r.tradeStatus));
-				row.put("successAmountStr", money(r.successAmount));
-				row.put("profitStr", money(profit(r.amount, h.rate, h.days)));
-				row.put("feeStr", money(r.fee));
-				rows.add(row);
+				rows.add(recordRow(r, h));
 			}
 		}
 		ex.ok(page(ex, rows));
+	}
+
+	/** The user's record of one kind named by redeemId, in the list's row shape. */
+	private void redeemInfo(Exchange ex, String productType) throws Exception {
+		if (ex.user() == null) {
+			ex.unauthorized();
+			return;
+		}
+		Transfers t = ex.state.area("transfer", Transfers.class);
+		for (Record r : t.records) {
+			Holding h = t.holding(r.phone, r.orderNo);
+			if (r.id.equals(ex.param("redeemId")) && r.phone.equals(ex.user().phone) && h.productType.equals(productType)) {
+				ex.ok(recordRow(r, h));
+				return;
+			}
+		}
+		ex.error("E0007", "转让记录不存在");
+	}
+
+	private static Map<String, Object> recordRow(Record r, Holding h) {
+		Map<String, Object> row = holdingRow(h);
+		row.put("id", r.id);
+		row.put("haveMoneyStr", money(r.haveMoney));
+		row.put("amount", plain(r.amount));
+		row.put("amountStr", money(r.amount));
+		row.put("redeemTimeStr", r.redeemTime.substring(0, 10));
+		row.put("tradeStatus", r.tradeStatus);
+		row.put("tradeStatusName", STATUS_NAMES.get(r.tradeStatus));
+		row.put("successAmountStr", money(r.successAmount));
+		row.put("profitStr", money(profit(r.amount, h.rate, h.days)));
+		row.put("feeStr", money(r.fee));
+		return row;
 	}
 
 	/** The user's holdings still held, of the productType asked for, filtered by orderNo, one page. */

@@ -2,6 +2,7 @@ package com.fentelor.lc.fragment;
 
 import static com.velratro.AppHarness.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -48,5 +49,8 @@ public class MyDyrTransferRecordTest {
 		Intent detail = shadowOf(screen).getNextStartedActivity();
 		assertEquals(DyrTransferRecord_Detail_Activity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("R1012", detail.getStringExtra("orderNo"));
+		String shown = MyZzyTransferRecordTest.detailRows(detail);
+		assertTrue(shown, shown.contains("转让金额：￥20,000.00\n"));
+		assertTrue(shown, shown.contains("状态：已结束\n"));
 	}
 }

@@ -3,10 +3,13 @@ package com.fentelor.lc.fragment;
 import static com.velratro.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,6 +63,18 @@ public class MyZzyTransferRecordTest {
 		}
 	}
 
+	/** The detail screen the intent opens, once its rows show: their texts, a line each. */
+	static String detailRows(Intent detail) {
+		ViewGroup container = AppHarness.<Activity>launch(detail).findViewById(R.id.container);
+		ViewGroup rows = (ViewGroup) container.getChildAt(0);
+		AppHarness.await(() -> rows.getChildCount() > 0);
+		StringBuilder texts = new StringBuilder();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			texts.append(((TextView) rows.getChildAt(i)).getText()).append('\n');
+		}
+		return texts.toString();
+	}
+
 	private View row(int position) {
 		return row(records.mDebtTransferAbleBenAdapter, position, screen.findViewById(R.id.listView1));
 	}
@@ -86,7 +101,7 @@ public class MyZzyTransferRecordTest {
 	}
 
 	@Test
-	public void detailButtonShowsOnlyForAPartlyTransferredRecordStillOn() {
+	public void detailButtonShowsOnlyForAPartlyTransferredRecordStillOnAndOpensIt() {
 		assertEquals(View.GONE, row(0).findViewById(R.id.check_detail).getVisibility());
 		View partly = row(1);
 		assertEquals(View.VISIBLE, partly.findViewById(R.id.check_detail).getVisibility());
@@ -98,6 +113,9 @@ public class MyZzyTransferRecordTest {
 		assertEquals(ZzyTransferRecord_Detail_Activity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("R1010", detail.getStringExtra("orderNo"));
 		assertEquals(0, detail.getIntExtra("flag", -1));
+		String shown = detailRows(detail);
+		assertTrue(shown, shown.contains("已转让金额：￥400.00\n"));
+		assertTrue(shown, shown.contains("状态：转让中\n"));
 	}
 
 	@Test
