@@ -2,7 +2,9 @@
 package stub.server;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,41 +13,91 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Paths of the account tab and the account screens: invest totals, earnings, repayment
- * plan, money flow and lucky bags, all from the session user's account (seed: account.json).
+ * Paths of the account tab and the account screens: the summary, invest totals, earnings,
+ * repayment plan, money flow and lucky bags. Each user's orders and money movements are kept here
+ * (seed: account.json), one list each that every area reads and changes; every figure is computed
+ * from them, the transfer records, the coupons and the rewards when it is asked for.
  */
 public class AccountRoutes implements Routes {
 
 	/** Product kinds as the account screens split them. */
 	private static final String[] KINDS = { "zzy", "hy", "hq", "dyr", "jrc", "ylb", "bp" };
+	/** Product type per kind, as the repayment list shows it. */
+	private static final Map<String, String> TYPES = Map.of("zzy", "8", "hy", "1", "hq", "2", "dyr", "6");
 	private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
 
 	/** The area's state: accounts by login phone. */
 	public static class Accounts {
+		/** Share of the interest, in percent, that the platform keeps; the rest is the net interest. */
+		public BigDecimal interestFee = BigDecimal.ZERO;
 		public Map<String, Account> accounts = new HashMap<>();
 	}
 
 	public static class Account {
 		public List<Order> orders = new ArrayList<>();
+		/** Money movements; the balance is their sum. */
 		public List<Flow> flow = new ArrayList<>();
 		/** A lucky bag not yet handed out, or null. */
 		public LuckyBag luckyBag;
 		/** The new year bag's text, or null once handed out. */
 		public String newYearBag;
+
+		/** The order with this number, or null. */
+		public Order order(String orderNo) {
+			for (Order o : orders) {
+				if (o.orderNo.equals(orderNo)) {
+					return o;
+				}
+			}
+			return null;
+		}
+
+		public BigDecimal balance() {
+			BigDecimal sum = BigDecimal.ZERO;
+			for (Flow f : flow) {
+				sum = "+".equals(f.minusPlusFlag) ? sum.add(f.amount) : sum.subtract(f.amount);
+			}
+			return sum;
+		}
+
+		/** What the unpaid orders hold back of the balance. */
+		public BigDecimal frozen() {
+			BigDecimal sum = BigDecimal.ZERO;
+			for (Order o : orders) {
+				if (!o.paid) {
+					sum = sum.add(o.amount);
+				}
+			}
+			return sum;
+		}
+
+		/** Records a money movement made now: in when the amount is positive, out when negative. */
+		public void move(BigDecimal amount, String memo) {
+			Flow f = new Flow();
+			f.time = LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm"));
+			f.minusPlusFlag = amount.signum() < 0 ? "-" : "+";
+			f.amount = amount.abs();
+			f.status = "成功";
+			f.memo = memo;
+			flow.add(f);
+		}
 	}
 
 	public static class Order {
+		public String orderNo;
 		public String kind;
+		/** The product it bought, where it is one the stand-in sells. */
+		public String productId;
 		public String productName;
-		/** Product type as the repayment list shows it ("8" zzy). */
-		public String type;
+		/** Invested. */
 		public BigDecimal amount = BigDecimal.ZERO;
-		public BigDecimal interest = BigDecimal.ZERO;
-		public BigDecimal netInterest = BigDecimal.ZERO;
+		/** Annual rate, percent. */
+		public String rate;
 		public int days;
 		public int daysAgo;
-		/** "", "dealing" or "transferring". */
-		public String state = "";
+		/** Orders made by investing stay unpaid until paid from the balance. */
+		public boolean paid = true;
+		public List<String> coupons = new ArrayList<>();
 
 		public LocalDate repayDay() {
 			return LocalDate.now().minusDays(daysAgo).plusDays(days);
@@ -69,9 +121,27 @@ public class AccountRoutes implements Routes {
 		public String custLevel;
 	}
 
+	/** Principal still invested: the amount less what was transferred to others. */
+	public static BigDecimal principal(State state, Order o) {
+		return o.amount.subtract(TransferRoutes.transferred(state, o.orderNo));
+	}
+
+	/** Interest on the principal for the order's days: principal x rate x days / 360. */
+	public static BigDecimal interest(State state, Order o) {
+		return principal(state, o).multiply(new BigDecimal(o.rate)).multiply(BigDecimal.valueOf(o.days))
+				.divide(BigDecimal.valueOf(36000), 2, RoundingMode.HALF_UP);
+	}
+
+	/** The interest less the platform's share. */
+	public static BigDecimal netInterest(State state, Order o) {
+		BigDecimal keep = BigDecimal.valueOf(100).subtract(state.area("account", Accounts.class).interestFee);
+		return interest(state, o).multiply(keep).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
+	}
+
 	@Override
 	public void register(StubServer s) {
-		s.get("/self/investment.lahtml", this::investment);
+		s.get("/self/myinfo.lahtml", this::myInfo);
+		s.get("/self/investment.lahtml", ex -> ex.ok(investment(ex)));
 		s.get("/self/allEarn.lahtml", ex -> ex.ok(earnings(ex, true, "netSum")));
 		s.get("/self/incomingMoney.lahtml", ex -> ex.ok(earnings(ex, false, "netsum")));
 		s.get("/self/yearPaymentPlan.lahtml", this::yearPlan);
@@ -97,41 +167,65 @@ public class AccountRoutes implements Routes {
 		return state.area("account", Accounts.class).accounts.computeIfAbsent(u.phone, p -> new Account());
 	}
 
-	/** Principal per kind of the orders not yet repaid, the holdings in transfer or in process. */
-	private void investment(Exchange ex) throws Exception {
+	/** The account tab's summary. */
+	private void myInfo(Exchange ex) throws Exception {
+		User u = ex.user();
+		Account a = account(ex.state, u);
+		Map<String, Object> earned = earnings(ex, true, "net");
+		Map<String, Object> coming = earnings(ex, false, "net");
+		int waiting = 0;
+		for (Order o : a.orders) {
+			waiting += o.repaid() ? 0 : 1;
+		}
+		int referred = 0;
+		for (ProductRoutes.Reward r : ProductRoutes.area(ex).rewards) {
+			referred += r.phone.equals(u.phone) ? 1 : 0;
+		}
+		Map<String, Object> data = new LinkedHashMap<>();
+		data.put("auth", u.auth ? "已开户" : "未开户");
+		data.put("isBoundCard", StartRoutes.flag(u.boundCard));
+		data.put("myCustId", u.custId);
+		data.put("hasUnread", StartRoutes.flag(u.unreadMessages > 0));
+		data.put("isSigned", StartRoutes.flag(u.signedToday));
+		data.put("totalEarning", earned.get("sum"));
+		data.put("totalNetEarning", earned.get("net"));
+		data.put("planEarning", coming.get("sum"));
+		data.put("planNetEarning", coming.get("net"));
+		data.put("investment", investment(ex).get("sum"));
+		data.put("curlevel", u.level);
+		data.put("waitRepayment", String.valueOf(waiting));
+		data.put("hasNetInvestRecord", StartRoutes.flag(!a.orders.isEmpty()));
+		data.put("hasBillRecord", StartRoutes.flag(!a.flow.isEmpty()));
+		data.put("coupon", String.valueOf(InvestRoutes.unusedCoupons(ex, u).size()));
+		data.put("integration", String.valueOf(u.beans));
+		data.put("transferableCnt", String.valueOf(TransferRoutes.holdings(ex, null).size()));
+		data.put("referCnt", String.valueOf(referred));
+		data.put("giftRecord", StartRoutes.flag(referred > 0));
+		data.put("experienceHintMsg", u.experienceHintMsg);
+		data.put("experienceProfitMsg", u.experienceProfitMsg);
+		data.put("experienceAlertMsg", u.experienceAlertMsg);
+		ex.ok(data);
+	}
+
+	/** Principal per kind of the orders not yet repaid, and what of it is offered for transfer. */
+	private Map<String, Object> investment(Exchange ex) {
 		Map<String, BigDecimal> held = sums();
-		BigDecimal sum = BigDecimal.ZERO, dyrTransfer = BigDecimal.ZERO, dyrDealing = BigDecimal.ZERO,
-				zzyDealing = BigDecimal.ZERO;
-		boolean dyrOpen = false, zzyOpen = false;
+		BigDecimal sum = BigDecimal.ZERO;
 		for (Order o : account(ex.state, ex.user()).orders) {
-			if (o.repaid()) {
-				continue;
+			if (!o.repaid()) {
+				held.merge(o.kind, principal(ex.state, o), BigDecimal::add);
+				sum = sum.add(principal(ex.state, o));
 			}
-			held.merge(o.kind, o.amount, BigDecimal::add);
-			sum = sum.add(o.amount);
-			boolean free = o.state == null || o.state.isEmpty();
-			if ("transferring".equals(o.state) && o.kind.equals("dyr")) {
-				dyrTransfer = dyrTransfer.add(o.amount);
-			}
-			if ("dealing".equals(o.state)) {
-				if (o.kind.equals("dyr")) {
-					dyrDealing = dyrDealing.add(o.amount);
-				} else if (o.kind.equals("zzy")) {
-					zzyDealing = zzyDealing.add(o.amount);
-				}
-			}
-			dyrOpen |= free && o.kind.equals("dyr");
-			zzyOpen |= free && o.kind.equals("zzy");
 		}
 		Map<String, Object> data = money(held);
 		data.put("sum", StartRoutes.money(sum));
 		data.put("jrcCanRedeemOut", data.get("jrc"));
-		data.put("dyrTransfer", StartRoutes.money(dyrTransfer));
-		data.put("dyrDealing", StartRoutes.money(dyrDealing));
-		data.put("zzyDealing", StartRoutes.money(zzyDealing));
-		data.put("dyrOpen", StartRoutes.flag(dyrOpen));
-		data.put("zzyopen", StartRoutes.flag(zzyOpen));
-		ex.ok(data);
+		data.put("dyrTransfer", StartRoutes.money(TransferRoutes.offered(ex, "dyr", true)));
+		data.put("dyrDealing", StartRoutes.money(TransferRoutes.offered(ex, "dyr", false)));
+		data.put("zzyDealing", StartRoutes.money(TransferRoutes.offered(ex, "zzy", false)));
+		data.put("dyrOpen", StartRoutes.flag(!TransferRoutes.holdings(ex, "dyr").isEmpty()));
+		data.put("zzyopen", StartRoutes.flag(!TransferRoutes.holdings(ex, "zzy").isEmpty()));
+		return data;
 	}
 
 	/** Interest per kind of the repaid orders (earned) or of the others (to come), gross and net. */
@@ -142,9 +236,9 @@ public class AccountRoutes implements Routes {
 		for (Order o : account(ex.state, ex.user()).orders) {
 			ylb |= o.kind.equals("ylb");
 			if (o.repaid() == repaid) {
-				gross.merge(o.kind, o.interest, BigDecimal::add);
-				sum = sum.add(o.interest);
-				net = net.add(o.netInterest);
+				gross.merge(o.kind, interest(ex.state, o), BigDecimal::add);
+				sum = sum.add(interest(ex.state, o));
+				net = net.add(netInterest(ex.state, o));
 			}
 		}
 		Map<String, Object> data = money(gross);
@@ -180,12 +274,12 @@ public class AccountRoutes implements Routes {
 				Map<String, Object> r = new LinkedHashMap<>();
 				r.put("productName", o.productName);
 				r.put("fundStatus", StartRoutes.flag(o.repaid()));
-				r.put("money", StartRoutes.money(o.amount));
-				r.put("interest", StartRoutes.money(o.interest));
+				r.put("money", StartRoutes.money(principal(ex.state, o)));
+				r.put("interest", StartRoutes.money(interest(ex.state, o)));
 				r.put("billsMaturityDate", day.format(DAY));
 				r.put("finalMaturityDate", day.plusDays(2).format(DAY));
 				r.put("dueDate", o.repaid() ? day.format(DAY) : "");
-				r.put("type", o.type);
+				r.put("type", TYPES.getOrDefault(o.kind, ""));
 				list.add(r);
 			}
 		}

@@ -13,12 +13,12 @@ import java.util.Map;
 /**
  * Paths of investing: amounts, coupons and order creation. Products of type 0 (/order/*) are
  * bought whole from the issue, type 8 (/zzy-trans-order/*) are zzy transfer products. An order is
- * made unpaid: it takes its amount from the product's remainder and freezes it in the user's balance
- * until the payment service (not here) settles it.
+ * made unpaid among the user's orders (the account area's): it takes its amount from the product's
+ * remainder and freezes it in the user's balance until the payment service (not here) settles it.
  */
 public class InvestRoutes implements Routes {
 
-	/** invest.json: the terms products are sold on, each user's coupons, and the orders made. */
+	/** invest.json: the terms products are sold on and each user's coupons. */
 	public static class InvestState {
 		/** Least first investment, in yuan; the amount then grows by the product's unit. */
 		public long startUnit;
@@ -28,7 +28,8 @@ public class InvestRoutes implements Routes {
 		public String agreementNameTransfer;
 		/** By user phone. */
 		public Map<String, List<Coupon>> coupons = new HashMap<>();
-		public List<Order> orders = new ArrayList<>();
+		/** Orders made here so far, which numbers the next. */
+		public int ordersMade;
 	}
 
 	public static class Coupon {
@@ -41,15 +42,6 @@ public class InvestRoutes implements Routes {
 		public BigDecimal minAmount = BigDecimal.ZERO;
 		/** Taken by an order. */
 		public boolean used;
-	}
-
-	public static class Order {
-		public String orderNo;
-		public String phone;
-		public String productId;
-		public BigDecimal amount;
-		public List<String> coupons;
-		public boolean paid;
 	}
 
 	@Override
@@ -81,18 +73,7 @@ public class InvestRoutes implements Routes {
 		return null;
 	}
 
-	/** Amount frozen by the user's unpaid orders. */
-	private static BigDecimal frozen(Exchange ex, User u) {
-		BigDecimal sum = BigDecimal.ZERO;
-		for (Order o : invest(ex).orders) {
-			if (o.phone.equals(u.phone) && !o.paid) {
-				sum = sum.add(o.amount);
-			}
-		}
-		return sum;
-	}
-
-	private static List<Coupon> unusedCoupons(Exchange ex, User u) {
+	static List<Coupon> unusedCoupons(Exchange ex, User u) {
 		List<Coupon> list = new ArrayList<>();
 		for (Coupon c : invest(ex).coupons.getOrDefault(u.phone, new ArrayList<>())) {
 			if (!c.used) {
@@ -113,7 +94,7 @@ public class InvestRoutes implements Routes {
 			return;
 		}
 		InvestState st = invest(ex);
-		BigDecimal frozen = frozen(ex, u);
+		BigDecimal frozen = AccountRoutes.account(ex.state, u).frozen();
 		Map<String, Object> data = new LinkedHashMap<>();
 		data.put("productId", p.id);
 		data.put("ptdiv", p.ptdiv);
@@ -178,6 +159,7 @@ public class InvestRoutes implements Routes {
 			return;
 		}
 		InvestState st = invest(ex);
+		AccountRoutes.Account a = AccountRoutes.account(ex.state, u);
 		long unit = Long.parseLong(p.unit);
 		BigDecimal amount;
 		try {
@@ -194,7 +176,7 @@ public class InvestRoutes implements Routes {
 			ex.error("E0115", "产品剩余可投金额不足");
 		} else if (tail ? amount.compareTo(p.restAmount) != 0 : amount.compareTo(start) < 0) {
 			ex.error("E0400", "投资金额不符合起投规则");
-		} else if (u.balance.subtract(frozen(ex, u)).compareTo(amount) < 0) {
+		} else if (a.balance().subtract(a.frozen()).compareTo(amount) < 0) {
 			ex.error("E0116", "账户余额不足，请先充值");
 		} else {
 			List<Coupon> picked = new ArrayList<>();
@@ -212,18 +194,21 @@ public class InvestRoutes implements Routes {
 				}
 				picked.add(found);
 			}
-			Order o = new Order();
-			o.orderNo = String.format("ZO%08d", st.orders.size() + 1);
-			o.phone = u.phone;
+			AccountRoutes.Order o = new AccountRoutes.Order();
+			o.orderNo = String.format("ZO%08d", ++st.ordersMade);
+			o.kind = "zzy";
 			o.productId = p.id;
+			o.productName = p.title;
 			o.amount = amount;
+			o.rate = p.rate;
+			o.days = Integer.parseInt(p.days);
+			o.paid = false;
 			o.coupons = ids.isEmpty() ? new ArrayList<>() : Arrays.asList(ids.split(","));
 			for (Coupon c : picked) {
 				c.used = true;
-				u.coupons--;
 			}
 			p.restAmount = p.restAmount.subtract(amount);
-			st.orders.add(o);
+			a.orders.add(o);
 			ex.ok(o.orderNo);
 		}
 	}

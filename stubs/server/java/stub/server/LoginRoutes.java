@@ -56,7 +56,7 @@ public class LoginRoutes implements Routes {
 		data.put("certificationPhone", u.boundCard ? u.phone : "");
 		data.put("auth", u.auth ? "已开户" : "未开户");
 		data.put("isAuth", StartRoutes.flag(u.auth));
-		data.put("isNewUser", StartRoutes.flag(u.investment.signum() == 0));
+		data.put("isNewUser", StartRoutes.flag(AccountRoutes.account(ex.state, u).orders.isEmpty()));
 		ex.ok(data);
 	}
 

@@ -5,11 +5,9 @@ import java.net.URI;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Paths of the product lists, product details, rewards, project proofs and short share URLs.
@@ -98,7 +96,8 @@ public class ProductRoutes implements Routes {
 		d.put("unit", p.unit);
 		d.put("productNo", productNo(p));
 		d.put("originProductId", p.originProductId);
-		d.put("zzyExplainContext", a.explain);
+		// The regular detail shows it as HTML, the transfer detail as plain text.
+		d.put("zzyExplainContext", zzyType.equals("1") ? a.explain : a.explain.replaceAll("<[^>]*>", ""));
 		d.put("qualityGrade", a.qualityGrade);
 		d.put("memo", a.memo);
 		d.put("desc", "");
@@ -128,15 +127,18 @@ public class ProductRoutes implements Routes {
 		ex.ok(d);
 	}
 
-	/** How many users have ordered the product (the investing area's orders). */
+	/** How many users have ordered the product (the account area's orders). */
 	private static int investors(Exchange ex, Product p) {
-		Set<String> phones = new HashSet<>();
-		for (InvestRoutes.Order o : InvestRoutes.invest(ex).orders) {
-			if (p.id.equals(o.productId)) {
-				phones.add(o.phone);
+		int n = 0;
+		for (AccountRoutes.Account a : ex.state.area("account", AccountRoutes.Accounts.class).accounts.values()) {
+			for (AccountRoutes.Order o : a.orders) {
+				if (p.id.equals(o.productId)) {
+					n++;
+					break;
+				}
 			}
 		}
-		return phones.size();
+		return n;
 	}
 
 	/** "1" once the time has come, else "0". */
@@ -162,7 +164,7 @@ public class ProductRoutes implements Routes {
 		Map<String, Object> data = new LinkedHashMap<>();
 		data.put("auth", u.auth ? "已开户" : "未开户");
 		data.put("isBoundCard", StartRoutes.flag(u.boundCard));
-		data.put("balance", StartRoutes.money(u.balance));
+		data.put("balance", StartRoutes.money(AccountRoutes.account(ex.state, u).balance()));
 		ex.ok(data);
 	}
 

@@ -2,7 +2,6 @@
 package stub.server;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -79,13 +78,12 @@ public class RechargeRoutes implements Routes {
 		return state.area("recharge", Ledger.class);
 	}
 
-	/** The bank payment arrived: the trade is paid and its amount joins the balance. */
+	/** The bank payment arrived: the trade is paid and its amount joins the balance as a money movement. */
 	public static synchronized void confirm(State state, String outTradeNo) {
 		Trade t = ledger(state).trade(outTradeNo);
 		if (t != null && t.status.equals(PENDING)) {
 			t.status = PAID;
-			User u = state.user(t.phone);
-			u.balance = u.balance.add(t.amount);
+			AccountRoutes.account(state, state.user(t.phone)).move(t.amount, "充值");
 		}
 	}
 
@@ -122,7 +120,7 @@ public class RechargeRoutes implements Routes {
 	}
 
 	private void balance(Exchange ex) throws Exception {
-		ex.ok(ex.user().balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
+		ex.ok(StartRoutes.money(AccountRoutes.account(ex.state, ex.user()).balance()));
 	}
 
 	private void recharge(Exchange ex) throws Exception {

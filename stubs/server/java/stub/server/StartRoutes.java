@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * What the app's start needs (start page and its image, login and
- * its captcha, the user's summary, the zzy product list).
+ * its captcha, the zzy product list); the user's summary is the account area's.
  */
 public class StartRoutes implements Routes {
 
@@ -28,7 +28,6 @@ public class StartRoutes implements Routes {
 		s.get("/images/*", this::image);
 		s.get("/captcha.ahtml", this::captcha);
 		s.post("/login.lahtml", this::login);
-		s.get("/self/myinfo.lahtml", this::myInfo);
 		s.get("/product/zzy.lahtml", this::zzyProducts);
 	}
 
@@ -78,34 +77,6 @@ public class StartRoutes implements Routes {
 		session.loginFailures = 0;
 		session.phone = user.phone;
 		ex.ok(user.custId);
-	}
-
-	private void myInfo(Exchange ex) throws Exception {
-		User u = ex.user();
-		Map<String, Object> data = new LinkedHashMap<>();
-		data.put("auth", u.auth ? "已开户" : "未开户");
-		data.put("isBoundCard", flag(u.boundCard));
-		data.put("myCustId", u.custId);
-		data.put("hasUnread", flag(u.unreadMessages > 0));
-		data.put("isSigned", flag(u.signedToday));
-		data.put("totalEarning", money(u.totalEarning));
-		data.put("totalNetEarning", money(u.totalNetEarning));
-		data.put("planEarning", money(u.planEarning));
-		data.put("planNetEarning", money(u.planNetEarning));
-		data.put("investment", money(u.investment));
-		data.put("curlevel", u.level);
-		data.put("waitRepayment", String.valueOf(u.waitRepayment));
-		data.put("hasNetInvestRecord", flag(u.investment.signum() > 0));
-		data.put("hasBillRecord", flag(u.bills > 0));
-		data.put("coupon", String.valueOf(u.coupons));
-		data.put("integration", String.valueOf(u.beans));
-		data.put("transferableCnt", String.valueOf(u.transferableCnt));
-		data.put("referCnt", String.valueOf(u.referCnt));
-		data.put("giftRecord", flag(u.gifts > 0));
-		data.put("experienceHintMsg", u.experienceHintMsg);
-		data.put("experienceProfitMsg", u.experienceProfitMsg);
-		data.put("experienceAlertMsg", u.experienceAlertMsg);
-		ex.ok(data);
 	}
 
 	private void zzyProducts(Exchange ex) throws Exception {

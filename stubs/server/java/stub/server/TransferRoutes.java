@@ -5,16 +5,16 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Paths of debt transfer: applications, records and transferable holdings. Seeded from
- * transfer.json: each user's holdings (zzy or dyr orders) and the transfer records made from them.
- * An application lowers its holding and the user's remaining quota of the day, and becomes a record.
+ * Paths of debt transfer: applications, records and transferable holdings. A holding is a paid zzy
+ * or dyr order of the account area, not yet repaid; what of it is still held is its amount less what
+ * was applied for. Seeded from transfer.json: the terms and the transfer records made so far. An
+ * application lowers its holding and the user's remaining quota of the day, and becomes a record.
  */
 public class TransferRoutes implements Routes {
 
@@ -28,26 +28,14 @@ public class TransferRoutes implements Routes {
 		public int transAmountUnit;
 		/** What one user may apply for in one day (yuan). */
 		public int dayTransferQuota;
-		public List<Holding> holdings = new ArrayList<>();
 		/** In the order they were made. */
 		public List<Record> records = new ArrayList<>();
-
-		/** The user's holding with this order number, or null. */
-		public Holding holding(String phone, String orderNo) {
-			for (Holding h : holdings) {
-				if (h.phone.equals(phone) && h.orderNo.equals(orderNo)) {
-					return h;
-				}
-			}
-			return null;
-		}
 
 		/** What the user may still apply for today. */
 		public int surplusQuota(String phone) {
 			BigDecimal used = BigDecimal.ZERO;
-			String today = LocalDate.now().toString();
 			for (Record r : records) {
-				if (r.phone.equals(phone) && r.redeemTime.startsWith(today)) {
+				if (r.phone.equals(phone) && r.daysAgo == 0) {
 					used = used.add(r.amount);
 				}
 			}
@@ -55,33 +43,13 @@ public class TransferRoutes implements Routes {
 		}
 	}
 
-	/** An order the user holds. */
-	public static class Holding {
-		public String phone;
-		/** "zzy" or "dyr". */
-		public String productType;
-		public String orderNo;
-		public String productName;
-		public String imgApp;
-		/** "yyyy-MM-dd HH:mm:ss". */
-		public String orderTime;
-		/** Invested at first. */
-		public BigDecimal sumMoney;
-		/** Still held: not yet applied for transfer. */
-		public BigDecimal amount;
-		/** Annual rate, percent. */
-		public String rate;
-		/** Days left until it is due. */
-		public int days;
-	}
-
 	/** A transfer application. */
 	public static class Record {
 		public String id;
 		public String phone;
 		public String orderNo;
-		/** "yyyy-MM-dd HH:mm:ss". */
-		public String redeemTime;
+		/** Made daysAgo days ago. */
+		public int daysAgo;
 		/** Holding when applied. */
 		public BigDecimal haveMoney;
 		/** Applied for. */
@@ -106,7 +74,54 @@ public class TransferRoutes implements Routes {
 		s.get("/self/transferables.lahtml", this::transferables);
 	}
 
-	/** Expected profit of an amount held for the days left: amount x rate x days / 360. */
+	static Transfers transfers(State state) {
+		return state.area("transfer", Transfers.class);
+	}
+
+	/** What of the order was transferred to others. */
+	public static BigDecimal transferred(State state, String orderNo) {
+		BigDecimal sum = BigDecimal.ZERO;
+		for (Record r : transfers(state).records) {
+			sum = r.orderNo.equals(orderNo) ? sum.add(r.successAmount) : sum;
+		}
+		return sum;
+	}
+
+	/** What of the order is still held: its amount less what was applied for. */
+	public static BigDecimal held(State state, AccountRoutes.Order o) {
+		BigDecimal sum = o.amount;
+		for (Record r : transfers(state).records) {
+			sum = r.orderNo.equals(o.orderNo) ? sum.subtract(r.amount) : sum;
+		}
+		return sum;
+	}
+
+	/** The user's orders of the kind (zzy or dyr; null for both) that may be offered: paid, not repaid, partly held. */
+	static List<AccountRoutes.Order> holdings(Exchange ex, String kind) {
+		List<AccountRoutes.Order> list = new ArrayList<>();
+		for (AccountRoutes.Order o : AccountRoutes.account(ex.state, ex.user()).orders) {
+			boolean ofKind = kind == null ? o.kind.equals("zzy") || o.kind.equals("dyr") : o.kind.equals(kind);
+			if (ofKind && o.paid && !o.repaid() && held(ex.state, o).signum() > 0) {
+				list.add(o);
+			}
+		}
+		return list;
+	}
+
+	/** What the user's open applications of the kind still offer: those partly transferred (started) or not at all. */
+	static BigDecimal offered(Exchange ex, String kind, boolean started) {
+		BigDecimal sum = BigDecimal.ZERO;
+		AccountRoutes.Account a = AccountRoutes.account(ex.state, ex.user());
+		for (Record r : transfers(ex.state).records) {
+			AccountRoutes.Order o = a.order(r.orderNo);
+			if (o != null && o.kind.equals(kind) && r.tradeStatus.equals("1") && (r.successAmount.signum() > 0) == started) {
+				sum = sum.add(r.amount.subtract(r.successAmount));
+			}
+		}
+		return sum;
+	}
+
+	/** Expected profit of an amount held for the days: amount x rate x days / 360. */
 	public static BigDecimal profit(BigDecimal amount, String rate, int days) {
 		return amount.multiply(new BigDecimal(rate)).multiply(BigDecimal.valueOf(days))
 				.divide(BigDecimal.valueOf(36000), 2, RoundingMode.HALF_UP);
@@ -120,157 +135,155 @@ public class TransferRoutes implements Routes {
 		return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 
-	/** The user's zzy holding named by orderNo; answers and gives null when there is none. */
-	private Holding zzyHolding(Exchange ex, Transfers t) throws Exception {
+	/** The user's zzy order named by orderNo; answers and gives null when there is none. */
+	private AccountRoutes.Order zzyHolding(Exchange ex) throws Exception {
 		if (ex.user() == null) {
 			ex.unauthorized();
 			return null;
 		}
-		Holding h = t.holding(ex.user().phone, ex.param("orderNo", ""));
-		if (h == null || !h.productType.equals("zzy")) {
+		AccountRoutes.Order o = AccountRoutes.account(ex.state, ex.user()).order(ex.param("orderNo", ""));
+		if (o == null || !o.kind.equals("zzy") || !o.paid) {
 			ex.error("E0001", "订单不存在");
 			return null;
 		}
-		return h;
+		return o;
 	}
 
 	private void redeemDetail(Exchange ex) throws Exception {
-		Transfers t = ex.state.area("transfer", Transfers.class);
-		Holding h = zzyHolding(ex, t);
-		if (h == null) {
+		Transfers t = transfers(ex.state);
+		AccountRoutes.Order o = zzyHolding(ex);
+		if (o == null) {
 			return;
 		}
+		BigDecimal held = held(ex.state, o);
 		Map<String, Object> data = new LinkedHashMap<>();
-		data.put("orderAmount", plain(h.amount));
-		data.put("orderProfit", plain(profit(h.amount, h.rate, h.days)));
+		data.put("orderAmount", plain(held));
+		data.put("orderProfit", plain(profit(held, o.rate, o.days)));
 		data.put("transInitAmount", String.valueOf(t.transInitAmount));
 		data.put("transAmountUnit", String.valueOf(t.transAmountUnit));
-		data.put("interestRateDays", String.valueOf(h.days));
-		data.put("currentRate", h.rate);
+		data.put("interestRateDays", String.valueOf(o.days));
+		data.put("currentRate", o.rate);
 		data.put("dayTransferQuota", t.dayTransferQuota);
-		data.put("surplusQuota", t.surplusQuota(h.phone));
+		data.put("surplusQuota", t.surplusQuota(ex.user().phone));
 		ex.ok(data);
 	}
 
 	private void redeemApply(Exchange ex) throws Exception {
-		Transfers t = ex.state.area("transfer", Transfers.class);
-		Holding h = zzyHolding(ex, t);
-		if (h == null) {
+		Transfers t = transfers(ex.state);
+		AccountRoutes.Order o = zzyHolding(ex);
+		if (o == null) {
 			return;
 		}
+		BigDecimal held = held(ex.state, o);
+		String phone = ex.user().phone;
 		BigDecimal amount = ex.decimal("amount");
 		if (amount == null) {
 			ex.error("E0002", "请输入转让金额");
 			return;
 		}
-		if (amount.compareTo(BigDecimal.valueOf(t.surplusQuota(h.phone))) > 0) {
+		if (amount.compareTo(BigDecimal.valueOf(t.surplusQuota(phone))) > 0) {
 			ex.error("E0003", "超出当日剩余转让额度");
 		} else if (amount.compareTo(BigDecimal.valueOf(t.transInitAmount)) < 0) {
 			ex.error("E0004", "低于起始转让金额");
-		} else if (amount.compareTo(h.amount) > 0) {
+		} else if (amount.compareTo(held) > 0) {
 			ex.error("E0005", "超出持有债权");
 		} else if (amount.remainder(BigDecimal.valueOf(t.transAmountUnit)).signum() != 0) {
 			ex.error("E0006", "转让金额须为" + t.transAmountUnit + "元的整数倍");
 		} else {
 			Record r = new Record();
 			r.id = "R" + (1001 + t.records.size());
-			r.phone = h.phone;
-			r.orderNo = h.orderNo;
-			r.redeemTime = LocalDateTime.now().format(Product.TIME);
-			r.haveMoney = h.amount;
+			r.phone = phone;
+			r.orderNo = o.orderNo;
+			r.haveMoney = held;
 			r.amount = amount;
 			r.tradeStatus = "1";
 			t.records.add(r);
-			h.amount = h.amount.subtract(amount);
 			ex.ok(r.id);
 		}
 	}
 
 	/** The user's records of one kind, newest first, filtered by orderNo and timeRange (months back; 0 all), one page. */
-	private void redeemList(Exchange ex, String productType) throws Exception {
+	private void redeemList(Exchange ex, String kind) throws Exception {
 		if (ex.user() == null) {
 			ex.unauthorized();
 			return;
 		}
-		Transfers t = ex.state.area("transfer", Transfers.class);
+		AccountRoutes.Account a = AccountRoutes.account(ex.state, ex.user());
 		String orderNo = ex.param("orderNo");
 		int months = Integer.parseInt(ex.param("timeRange", "0"));
-		String since = LocalDate.now().minusMonths(months).toString();
+		LocalDate since = LocalDate.now().minusMonths(months);
+		List<Record> records = transfers(ex.state).records;
 		List<Map<String, Object>> rows = new ArrayList<>();
-		for (int i = t.records.size() - 1; i >= 0; i--) {
-			Record r = t.records.get(i);
-			Holding h = t.holding(r.phone, r.orderNo);
-			if (r.phone.equals(ex.user().phone) && h.productType.equals(productType)
-					&& (orderNo == null || orderNo.equals(r.orderNo))
-					&& (months == 0 || r.redeemTime.compareTo(since) >= 0)) {
-				rows.add(recordRow(r, h));
+		for (int i = records.size() - 1; i >= 0; i--) {
+			Record r = records.get(i);
+			AccountRoutes.Order o = a.order(r.orderNo);
+			if (o != null && o.kind.equals(kind) && (orderNo == null || orderNo.equals(r.orderNo))
+					&& (months == 0 || !LocalDate.now().minusDays(r.daysAgo).isBefore(since))) {
+				rows.add(recordRow(ex, r, o));
 			}
 		}
 		ex.ok(page(ex, rows));
 	}
 
 	/** The user's record of one kind named by redeemId, in the list's row shape. */
-	private void redeemInfo(Exchange ex, String productType) throws Exception {
+	private void redeemInfo(Exchange ex, String kind) throws Exception {
 		if (ex.user() == null) {
 			ex.unauthorized();
 			return;
 		}
-		Transfers t = ex.state.area("transfer", Transfers.class);
-		for (Record r : t.records) {
-			Holding h = t.holding(r.phone, r.orderNo);
-			if (r.id.equals(ex.param("redeemId")) && r.phone.equals(ex.user().phone) && h.productType.equals(productType)) {
-				ex.ok(recordRow(r, h));
+		AccountRoutes.Account a = AccountRoutes.account(ex.state, ex.user());
+		for (Record r : transfers(ex.state).records) {
+			AccountRoutes.Order o = a.order(r.orderNo);
+			if (r.id.equals(ex.param("redeemId")) && o != null && o.kind.equals(kind)) {
+				ex.ok(recordRow(ex, r, o));
 				return;
 			}
 		}
 		ex.error("E0007", "转让记录不存在");
 	}
 
-	private static Map<String, Object> recordRow(Record r, Holding h) {
-		Map<String, Object> row = holdingRow(h);
+	private static Map<String, Object> recordRow(Exchange ex, Record r, AccountRoutes.Order o) {
+		Map<String, Object> row = holdingRow(ex, o);
 		row.put("id", r.id);
 		row.put("haveMoneyStr", money(r.haveMoney));
 		row.put("amount", plain(r.amount));
 		row.put("amountStr", money(r.amount));
-		row.put("redeemTimeStr", r.redeemTime.substring(0, 10));
+		row.put("redeemTimeStr", LocalDate.now().minusDays(r.daysAgo).toString());
 		row.put("tradeStatus", r.tradeStatus);
 		row.put("tradeStatusName", STATUS_NAMES.get(r.tradeStatus));
 		row.put("successAmountStr", money(r.successAmount));
-		row.put("profitStr", money(profit(r.amount, h.rate, h.days)));
+		row.put("profitStr", money(profit(r.amount, o.rate, o.days)));
 		row.put("feeStr", money(r.fee));
 		return row;
 	}
 
-	/** The user's holdings still held, of the productType asked for, filtered by orderNo, one page. */
+	/** The user's holdings of the productType asked for (all if none), filtered by orderNo, one page. */
 	private void transferables(Exchange ex) throws Exception {
-		Transfers t = ex.state.area("transfer", Transfers.class);
-		String productType = ex.param("productType");
 		String orderNo = ex.param("orderNo");
 		List<Map<String, Object>> rows = new ArrayList<>();
-		for (Holding h : t.holdings) {
-			if (h.phone.equals(ex.user().phone) && h.amount.signum() > 0
-					&& (productType == null || productType.equals(h.productType))
-					&& (orderNo == null || orderNo.equals(h.orderNo))) {
-				Map<String, Object> row = holdingRow(h);
-				row.put("id", h.orderNo);
-				row.put("haveMoneyStr", money(h.amount));
-				row.put("profitStr", money(profit(h.amount, h.rate, h.days)));
+		for (AccountRoutes.Order o : holdings(ex, ex.param("productType"))) {
+			if (orderNo == null || orderNo.equals(o.orderNo)) {
+				BigDecimal held = held(ex.state, o);
+				Map<String, Object> row = holdingRow(ex, o);
+				row.put("id", o.orderNo);
+				row.put("haveMoneyStr", money(held));
+				row.put("profitStr", money(profit(held, o.rate, o.days)));
 				rows.add(row);
 			}
 		}
 		ex.ok(page(ex, rows));
 	}
 
-	private static Map<String, Object> holdingRow(Holding h) {
+	private static Map<String, Object> holdingRow(Exchange ex, AccountRoutes.Order o) {
 		Map<String, Object> row = new LinkedHashMap<>();
-		row.put("orderNo", h.orderNo);
-		row.put("orderTimeStr", h.orderTime.substring(0, 10));
-		row.put("productName", h.productName);
-		row.put("imgApp", h.imgApp);
-		row.put("sumMoneyStr", money(h.sumMoney));
-		row.put("currentRateStr", h.rate);
-		row.put("currentOrderDaysStr", h.days + "天");
-		row.put("expireDate", LocalDate.now().plusDays(h.days).toString());
+		row.put("orderNo", o.orderNo);
+		row.put("orderTimeStr", LocalDate.now().minusDays(o.daysAgo).toString());
+		row.put("productName", o.productName);
+		row.put("imgApp", "https://" + ex.host() + "/images/transfer.png");
+		row.put("sumMoneyStr", money(o.amount));
+		row.put("currentRateStr", o.rate);
+		row.put("currentOrderDaysStr", o.days + "天");
+		row.put("expireDate", o.repayDay().toString());
 		return row;
 	}
 

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stub.server.AccountRoutes;
 import stub.server.RechargeRoutes;
 import stub.server.StubServer;
 
@@ -66,7 +67,7 @@ public class SinaPay_Result_ActivityTest {
 		AppHarness.await(() -> text(paid, R.id.result_text).length() > 0);
 		assertEquals("充值成功", text(paid, R.id.result_text));
 		assertEquals(R.drawable.result_success, icon(paid));
-		assertEquals("25300.00", server.state.user("13800000001").balance.setScale(2).toPlainString());
+		assertEquals("25300.00", AccountRoutes.account(server.state, server.state.user("13800000001")).balance().setScale(2).toPlainString());
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.server.AccountRoutes;
 import stub.server.StubServer;
 import stub.server.TransferRoutes;
 
@@ -90,7 +91,8 @@ public class ZzyApplicationForTransferActivityTest {
 		Intent next = AppHarness.awaitStarted(screen);
 		assertEquals(ZzyTransferRecord_Activity.class.getName(), next.getComponent().getClassName());
 		assertTrue(screen.isFinishing());
-		assertEquals(0, new BigDecimal("9000").compareTo(transfers().holding("13800000001", "ZO20240301001").amount));
+		AccountRoutes.Order holding = AccountRoutes.account(server.state, server.state.user("13800000001")).order("ZO20240301001");
+		assertEquals(0, new BigDecimal("9000").compareTo(TransferRoutes.held(server.state, holding)));
 		assertEquals(49000, transfers().surplusQuota("13800000001"));
 	}
 

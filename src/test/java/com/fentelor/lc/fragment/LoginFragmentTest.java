@@ -28,7 +28,8 @@ import com.fentelor.lc.util.MyConfig;
 import com.velratro.AppHarness;
 import com.velratro.R;
 
-import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.server.AccountRoutes;
 import stub.server.Session;
 import stub.server.StubServer;
 
@@ -143,8 +145,10 @@ public class LoginFragmentTest {
 
 	@Test
 	public void loginFromAProductGoesOnByTheAccountState() {
-		// authorised and new: to the confirm screen
-		server.state.user("13800000001").investment = BigDecimal.ZERO;
+		// authorised and new (no orders): to the confirm screen
+		AccountRoutes.Account account = AccountRoutes.account(server.state, server.state.user("13800000001"));
+		List<AccountRoutes.Order> orders = account.orders;
+		account.orders = new ArrayList<>();
 		LoginActivity login = open("product", 1, "proId", "Z001");
 		submit(login, "13800000001", "abc12345");
 		Intent next = AppHarness.awaitStarted(login);
@@ -166,7 +170,7 @@ public class LoginFragmentTest {
 		assertEquals("Z001", next.getStringExtra("proId"));
 
 		// authorised but no longer new: back to the product
-		server.state.user("13800000001").investment = BigDecimal.TEN;
+		account.orders = orders;
 		Constant.isLogin = false;
 		LoginActivity last = open("product", 1, "proId", "Z001");
 		submit(last, "13800000001", "abc12345");

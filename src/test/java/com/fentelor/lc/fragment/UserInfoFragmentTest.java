@@ -60,7 +60,8 @@ public class UserInfoFragmentTest {
 	private void openMine() {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tab_mine).performClick();
-		AppHarness.await(() -> UserInfoFragment.getInstance() != null && UserInfoFragment.getInstance().getView() != null);
+		AppHarness.await(() -> UserInfoFragment.getInstance() != null && UserInfoFragment.getInstance().getActivity() == main
+				&& UserInfoFragment.getInstance().getView() != null);
 		mine = UserInfoFragment.getInstance();
 	}
 
@@ -84,7 +85,7 @@ public class UserInfoFragmentTest {
 		AppHarness.await(() -> view(R.id.id_has_logined_layout).getVisibility() == View.VISIBLE && !mine.mRemains.equals("0.00"));
 		assertEquals(View.GONE, view(R.id.id_not_logined_layout).getVisibility());
 		assertEquals("已开户", text(R.id.id_user_account_value));
-		assertEquals("3笔待回款", text(R.id.id_payment_plan_value).replace(" ", ""));
+		assertEquals("5笔待回款", text(R.id.id_payment_plan_value).replace(" ", ""));
 		assertEquals("查看账单明细", text(R.id.id_user_bill_value));
 		AppHarness.await(() -> MyConfig.getSharePreStr(main, "common", "phone").equals("13800000001"));
 		assertEquals("已开户", MyConfig.getSharePreStr(main, "common", "auth"));
@@ -93,9 +94,9 @@ public class UserInfoFragmentTest {
 		assertEquals("****", text(R.id.id_account_reminder_value));
 
 		view(R.id.id_display_btn).performClick();
-		assertEquals("1180.00", text(R.id.self_money));
-		assertEquals("400.00", text(R.id.id_futrue_money_value));
-		assertEquals("30000.00", text(R.id.id_invest_money_value));
+		assertEquals("1016.50", text(R.id.self_money));
+		assertEquals("2790.06", text(R.id.id_futrue_money_value));
+		assertEquals("76600.00", text(R.id.id_invest_money_value));
 		assertEquals("25000.00", text(R.id.id_account_reminder_value));
 		assertEquals("0", MyConfig.getSharePreStr(main, "C10001", "display_status"));
 		view(R.id.id_display_btn).performClick();
@@ -106,6 +107,16 @@ public class UserInfoFragmentTest {
 		AppHarness.await(() -> bagMessages().length() > luckyBag.length());
 		assertTrue(bagMessages().contains(luckyBag));
 		assertTrue(bagMessages().contains("新年福袋：恭喜您获得88个金豆！\n"));
+	}
+
+	@Test
+	public void anOrderMadeCountsInTheInvestmentFigure() {
+		AppHarness.login("13800000001", "abc12345");
+		ZzyConfirmInvestFragmentTest.buy("Z002", "5000");
+		openMine();
+		AppHarness.await(() -> view(R.id.id_has_logined_layout).getVisibility() == View.VISIBLE && !mine.mRemains.equals("0.00"));
+		view(R.id.id_display_btn).performClick();
+		assertEquals("81600.00", text(R.id.id_invest_money_value));
 	}
 
 	@Test

@@ -33,15 +33,15 @@ public class UserInfo_AllEarn_FragmentTest {
 		AppHarness.login("13800000001", "abc12345");
 		UserInfo_Detail_Activity earned = open(1);
 		assertEquals("累计收益", text(earned, R.id.title_text));
-		assertEquals("1,250.40", text(earned, R.id.id_earn_sum));
-		assertEquals("净收益 1,180.00 元", text(earned, R.id.id_earn_net_sum));
-		assertEquals("1,082.73", text(earned, R.id.id_earn_hy));
+		assertEquals("1,070.00", text(earned, R.id.id_earn_sum));
+		assertEquals("净收益 1,016.50 元", text(earned, R.id.id_earn_net_sum));
+		assertEquals("900.00", text(earned, R.id.id_earn_hy));
 		assertEquals(View.GONE, earned.findViewById(R.id.id_earn_ylb_layout).getVisibility());
 
 		UserInfo_Detail_Activity incoming = open(2);
 		assertEquals("待收利息", text(incoming, R.id.title_text));
-		assertEquals("420.00", text(incoming, R.id.id_earn_sum));
-		assertEquals("净收益 400.00 元", text(incoming, R.id.id_earn_net_sum));
-		assertEquals("175.00", text(incoming, R.id.id_earn_zzy));
+		assertEquals("2,936.90", text(incoming, R.id.id_earn_sum));
+		assertEquals("净收益 2,790.06 元", text(incoming, R.id.id_earn_net_sum));
+		assertEquals("686.90", text(incoming, R.id.id_earn_zzy));
 	}
 }

@@ -54,14 +54,15 @@ public class UserInfo_Invest_FragmentTest {
 		AppHarness.login("13800000001", "abc12345");
 		PieChart chart = open();
 		AppHarness.await(() -> chart.getData() != null);
-		assertEquals("30,000.00", text(R.id.chart_center_money));
+		assertEquals("76,600.00", text(R.id.chart_center_money));
 		PieDataSet slices = chart.getData().getDataSet();
 		assertEquals(5, slices.getYVals().size());
-		assertEquals(10000f, slices.getYVals().get(1).getVal(), 0f);
-		assertEquals(10000f, slices.getYVals().get(4).getVal(), 0f);
-		assertEquals("2,000.00  待处理", text(R.id.id_ylb_money));
-		assertEquals("4,000.00  转让中", text(R.id.id_dyr_money));
-		assertEquals(View.GONE, activity.findViewById(R.id.id_dyr_deal).getVisibility());
+		// zzy and dyr less what was transferred, the seed's transfer records
+		assertEquals(31600f, slices.getYVals().get(1).getVal(), 0f);
+		assertEquals(35000f, slices.getYVals().get(4).getVal(), 0f);
+		assertEquals("1,000.00  待处理", text(R.id.id_ylb_money));
+		assertEquals("5,000.00  待处理", text(R.id.id_dyr_deal));
+		assertEquals(View.GONE, activity.findViewById(R.id.id_dyr_money).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.dyr_transfer).getVisibility());
 
 		activity.findViewById(R.id.id_invest_huiyin_layout).performClick();

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stub.server.AccountRoutes;
 import stub.server.RechargeRoutes;
 import stub.server.StubServer;
 
@@ -130,7 +131,7 @@ public class UserInfo_SetCash_FragmentTest {
 		assertEquals(trade.outTradeNo, step2.getStringExtra("result"));
 		assertEquals(new BigDecimal("100.5"), trade.amount);
 		assertEquals("android_recharge_success", trade.modeInfo);
-		assertEquals(new BigDecimal("25000.0"), server.state.user("13800000001").balance); // unpaid
+		assertEquals("25000.00", AccountRoutes.account(server.state, server.state.user("13800000001")).balance().toPlainString()); // unpaid
 
 		Intent result = AppHarness.awaitStarted(AppHarness.launch(step2));
 		assertEquals(SinaPay_Result_Activity.class.getName(), result.getComponent().getClassName());

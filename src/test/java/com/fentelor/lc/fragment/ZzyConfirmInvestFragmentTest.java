@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.server.AccountRoutes;
+import stub.server.InvestRoutes;
 import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +79,17 @@ public class ZzyConfirmInvestFragmentTest {
 			return activity.findViewById(R.id.id_account_value) != null && text(R.id.title_text).equals("投资")
 					&& text(R.id.id_account_value).length() > 0;
 		});
+	}
+
+	/** Buys the amount of the product on the confirm screen, opened as its detail screen opens it, up to the pay screen. */
+	public static ConfirmInvestActivity buy(String proId, String amount) {
+		ZzyConfirmInvestFragmentTest screen = new ZzyConfirmInvestFragmentTest();
+		screen.open(proId);
+		screen.click(R.id.id_check_protocol_layout);
+		screen.confirm(amount);
+		AppHarness.await(() -> screen.activity.findViewById(R.id.id_pay_order_value) != null
+				&& screen.text(R.id.id_pay_order_value).length() > 0);
+		return screen.activity;
 	}
 
 	private String text(int id) {
@@ -176,11 +189,12 @@ public class ZzyConfirmInvestFragmentTest {
 
 	@Test
 	public void allInTakesWholeUnitsOfAShortBalance() {
-		server.state.user("13800000001").balance = new BigDecimal("1234.56");
+		AccountRoutes.Account account = AccountRoutes.account(server.state, server.state.user("13800000001"));
+		account.move(new BigDecimal("-23765.44"), "提现");
 		open("Z002");
 		click(R.id.id_all_invest_btn);
 		assertEquals("1200", text(R.id.id_avaluable_amount));
-		server.state.user("13800000001").balance = new BigDecimal("999.99");
+		account.move(new BigDecimal("-234.57"), "提现");
 		open("Z002");
 		click(R.id.id_all_invest_btn);
 		assertEquals("账户余额不足，请先充值", toast());
@@ -256,7 +270,7 @@ public class ZzyConfirmInvestFragmentTest {
 		click(R.id.id_check_protocol_layout);
 		click(R.id.id_confirm_invest_btn);
 		AppHarness.await(() -> ConfirmInvestActivity.isPayFragmentShow);
-		assertEquals(0, server.state.user("13800000001").coupons);
+		assertTrue(server.state.area("invest", InvestRoutes.InvestState.class).coupons.get("13800000001").stream().allMatch(c -> c.used));
 	}
 
 	@Test
@@ -264,7 +278,7 @@ public class ZzyConfirmInvestFragmentTest {
 		open("Z002");
 		type("5000");
 		pickAllCoupons();
-		stub.server.InvestRoutes.Coupon used = server.state.area("invest", stub.server.InvestRoutes.InvestState.class)
+		InvestRoutes.Coupon used = server.state.area("invest", InvestRoutes.InvestState.class)
 				.coupons.get("13800000001").get(0);
 		used.used = true;
 		click(R.id.id_check_protocol_layout);
