@@ -3,6 +3,7 @@ package com.fentelor.lc.activity;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.velratro.R;
@@ -33,7 +34,9 @@ public class ZzyTransferRecord_Detail_Activity extends TitlePageActivity {
 		super.onCreate(savedInstanceState);
 		mRows = new LinearLayout(this);
 		mRows.setOrientation(LinearLayout.VERTICAL);
-		((ViewGroup) findViewById(R.id.container)).addView(mRows);
+		ScrollView scroll = new ScrollView(this);
+		scroll.addView(mRows);
+		((ViewGroup) findViewById(R.id.container)).addView(scroll);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("redeemId", getIntent().getStringExtra("orderNo"));
 		AnsynHttpUtilsRequest.requestByGet(this, getIntent().getIntExtra("flag", 0) == 0

@@ -66,7 +66,7 @@ public class MyZzyTransferRecordTest {
 	/** The detail screen the intent opens, once its rows show: their texts, a line each. */
 	static String detailRows(Intent detail) {
 		ViewGroup container = AppHarness.<Activity>launch(detail).findViewById(R.id.container);
-		ViewGroup rows = (ViewGroup) container.getChildAt(0);
+		ViewGroup rows = (ViewGroup) ((ViewGroup) container.getChildAt(0)).getChildAt(0);
 		AppHarness.await(() -> rows.getChildCount() > 0);
 		StringBuilder texts = new StringBuilder();
 		for (int i = 0; i < rows.getChildCount(); i++) {
