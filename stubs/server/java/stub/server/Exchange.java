@@ -143,6 +143,11 @@ public class Exchange {
 		answer("SUCCESS", "", data);
 	}
 
+	/** {"code":"SUCCESS","message":message,"data":data}. */
+	public void ok(Object data, String message) throws IOException {
+		answer("SUCCESS", message, data);
+	}
+
 	public void error(String code, String message) throws IOException {
 		answer(code, message, null);
 	}

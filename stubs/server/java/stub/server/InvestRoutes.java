@@ -11,10 +11,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Paths of investing: amounts, coupons and order creation. Products of type 0 (/order/*) are
- * bought whole from the issue, type 8 (/zzy-trans-order/*) are zzy transfer products. An order is
- * made unpaid among the user's orders (the account area's): it takes its amount from the product's
- * remainder and freezes it in the user's balance until the payment service (not here) settles it.
+ * Paths of investing: amounts, coupons, order creation and paying from the balance. Products of
+ * type 0 (/order/*) are bought whole from the issue, type 8 (/zzy-trans-order/*) are zzy transfer
+ * products. An order is made unpaid among the user's orders (the account area's): it takes its
+ * amount from the product's remainder and freezes it in the user's balance until it is paid, when
+ * the amount leaves the balance.
  */
 public class InvestRoutes implements Routes {
 
@@ -51,6 +52,36 @@ public class InvestRoutes implements Routes {
 		s.post("/order/create.lahtml", ex -> create(ex, false));
 		s.post("/zzy-trans-order/create.lahtml", ex -> create(ex, true));
 		s.get("/self/coupons-by-type.lahtml", this::coupons);
+		for (String group : new String[] { "/pay/", "/ylb-pay/", "/jrc-pay/" }) {
+			s.post(group + "balanceCheck.lahtml", ex -> pay(ex, false));
+		}
+		for (String path : new String[] { "/pay/balance-asyn.lahtml", "/ylb-pay/balance.lahtml", "/jrc-pay/balance.lahtml",
+				"/zzy-trans-pay/balance-asyn.lahtml" }) {
+			s.post(path, ex -> pay(ex, true));
+		}
+	}
+
+	/** Checks that the user's order named by orderNo may be paid from the balance and, if asked, pays it. */
+	private void pay(Exchange ex, boolean pay) throws Exception {
+		if (ex.user() == null) {
+			ex.unauthorized();
+			return;
+		}
+		AccountRoutes.Account a = AccountRoutes.account(ex.state, ex.user());
+		AccountRoutes.Order o = a.order(ex.param("orderNo", ""));
+		if (o == null) {
+			ex.error("E0120", "订单不存在");
+		} else if (o.paid) {
+			ex.error("E0121", "订单已支付");
+		} else if (a.balance().compareTo(o.amount) < 0) {
+			ex.error("E0116", "账户余额不足，请先充值");
+		} else if (pay) {
+			o.paid = true;
+			a.move(o.amount.negate(), "投资 " + o.productName);
+			ex.ok(o.orderNo, "支付成功");
+		} else {
+			ex.ok(o.orderNo);
+		}
 	}
 
 	static InvestState invest(Exchange ex) {

@@ -83,8 +83,13 @@ public class ZzyConfirmInvestFragmentTest {
 
 	/** Buys the amount of the product on the confirm screen, opened as its detail screen opens it, up to the pay screen. */
 	public static ConfirmInvestActivity buy(String proId, String amount) {
+		return buy(1, proId, amount);
+	}
+
+	/** The same from a regular (key 1) or a transfer (key 4, product type 8) product's detail screen. */
+	public static ConfirmInvestActivity buy(int key, String proId, String amount) {
 		ZzyConfirmInvestFragmentTest screen = new ZzyConfirmInvestFragmentTest();
-		screen.open(proId);
+		screen.open(key, proId, key == 4 ? 8 : null, 8);
 		screen.click(R.id.id_check_protocol_layout);
 		screen.confirm(amount);
 		AppHarness.await(() -> screen.activity.findViewById(R.id.id_pay_order_value) != null
@@ -244,6 +249,28 @@ public class ZzyConfirmInvestFragmentTest {
 		click(R.id.id_check_protocol_layout);
 		confirm("21000");
 		assertEquals("账户余额不足，请先充值", toast());
+	}
+
+	@Test
+	public void payCheckedThenTakesTheOrderFromTheBalanceAndCloses() {
+		activity = buy("Z002", "5000");
+		AccountRoutes.Account account = AccountRoutes.account(server.state, server.state.user("13800000001"));
+		AccountRoutes.Order order = account.order(text(R.id.id_pay_order_value));
+		click(R.id.id_pay_btn);
+		AppHarness.await(activity::isFinishing);
+		assertEquals("支付成功", toast());
+		assertTrue(order.paid);
+		assertEquals(new BigDecimal("20000.00"), account.balance());
+	}
+
+	@Test
+	public void aPaidOrderIsRefusedASecondPay() {
+		activity = buy(4, "Z003", "5000");
+		click(R.id.id_pay_btn);
+		AppHarness.await(activity::isFinishing);
+		click(R.id.id_pay_btn);
+		AppHarness.await(() -> "订单已支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(new BigDecimal("20000.00"), AccountRoutes.account(server.state, server.state.user("13800000001")).balance());
 	}
 
 	/** Picks every coupon the picker lists for the amount typed, and comes back. */
