@@ -97,7 +97,6 @@ public class AccountRoutes implements Routes {
 		public int daysAgo;
 		/** Orders made by investing stay unpaid until paid from the balance. */
 		public boolean paid = true;
-		public List<String> coupons = new ArrayList<>();
 
 		public LocalDate repayDay() {
 			return LocalDate.now().minusDays(daysAgo).plusDays(days);

@@ -4,7 +4,6 @@ package stub.server;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -234,7 +233,6 @@ public class InvestRoutes implements Routes {
 			o.rate = p.rate;
 			o.days = Integer.parseInt(p.days);
 			o.paid = false;
-			o.coupons = ids.isEmpty() ? new ArrayList<>() : Arrays.asList(ids.split(","));
 			for (Coupon c : picked) {
 				c.used = true;
 			}
