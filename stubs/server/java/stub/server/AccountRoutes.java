@@ -121,20 +121,19 @@ public class AccountRoutes implements Routes {
 	}
 
 	/** Principal still invested: the amount less what was transferred to others. */
-	public static BigDecimal principal(State state, Order o) {
+	private static BigDecimal principal(State state, Order o) {
 		return o.amount.subtract(TransferRoutes.transferred(state, o.orderNo));
 	}
 
-	/** Interest on the principal for the order's days: principal x rate x days / 360. */
-	public static BigDecimal interest(State state, Order o) {
-		return principal(state, o).multiply(new BigDecimal(o.rate)).multiply(BigDecimal.valueOf(o.days))
-				.divide(BigDecimal.valueOf(36000), 2, RoundingMode.HALF_UP);
+	/** Interest on the principal for the order's days. */
+	private static BigDecimal interest(State state, Order o) {
+		return TransferRoutes.profit(principal(state, o), o.rate, o.days);
 	}
 
 	/** The interest less the platform's share. */
-	public static BigDecimal netInterest(State state, Order o) {
+	private static BigDecimal netInterest(State state, BigDecimal interest) {
 		BigDecimal keep = BigDecimal.valueOf(100).subtract(state.area("account", Accounts.class).interestFee);
-		return interest(state, o).multiply(keep).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
+		return interest.multiply(keep).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
 	}
 
 	@Override
@@ -212,8 +211,9 @@ public class AccountRoutes implements Routes {
 		BigDecimal sum = BigDecimal.ZERO;
 		for (Order o : account(ex.state, ex.user()).orders) {
 			if (!o.repaid()) {
-				held.merge(o.kind, principal(ex.state, o), BigDecimal::add);
-				sum = sum.add(principal(ex.state, o));
+				BigDecimal principal = principal(ex.state, o);
+				held.merge(o.kind, principal, BigDecimal::add);
+				sum = sum.add(principal);
 			}
 		}
 		Map<String, Object> data = money(held);
@@ -235,9 +235,10 @@ public class AccountRoutes implements Routes {
 		for (Order o : account(ex.state, ex.user()).orders) {
 			ylb |= o.kind.equals("ylb");
 			if (o.repaid() == repaid) {
-				gross.merge(o.kind, interest(ex.state, o), BigDecimal::add);
-				sum = sum.add(interest(ex.state, o));
-				net = net.add(netInterest(ex.state, o));
+				BigDecimal interest = interest(ex.state, o);
+				gross.merge(o.kind, interest, BigDecimal::add);
+				sum = sum.add(interest);
+				net = net.add(netInterest(ex.state, interest));
 			}
 		}
 		Map<String, Object> data = money(gross);
