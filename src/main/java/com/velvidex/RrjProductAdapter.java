@@ -203,11 +203,10 @@ public class RrjProductAdapter extends BaseAdapter {
 					sellingHolder.financeItemProductProgressStatus.setText(mContext.getResources().getString(R.string.sold_out));
 				}
 			}
-			if (data.getProgress() != null) {
-				// Progress must be an integer string: "45" works, while "45.5" or "" throws
-				// NumberFormatException. The bar animation restarts on every bind, including while
-				// scrolling.
-				sellingHolder.financeItemProductProgressBar.setNewProgress(Integer.valueOf(data.getProgress()));
+			if (data.getProgress() != null && !data.getProgress().isEmpty()) {
+				// The bar takes whole percents, so "45.5" fills it to 45; an empty progress leaves it
+				// as it is. The bar animation restarts on every bind, including while scrolling.
+				sellingHolder.financeItemProductProgressBar.setNewProgress((int) Double.parseDouble(data.getProgress()));
 				sellingHolder.financeItemProductProgressBar.startCustomedAnimation();
 
 			}

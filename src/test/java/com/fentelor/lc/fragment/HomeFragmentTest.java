@@ -4,20 +4,27 @@ import static com.velratro.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.fentelor.bean.RRJBean;
 import com.fentelor.lc.activity.Rrj_Product_Detail_Activity;
 import com.fentelor.lc.home.MainActivity;
+import com.google.gson.Gson;
 import com.velratro.AppHarness;
 import com.velratro.R;
+import com.velvidex.RrjProductAdapter;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -42,5 +49,18 @@ public class HomeFragmentTest {
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(Rrj_Product_Detail_Activity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("J001", detail.getStringExtra("productId"));
+	}
+
+	@Test
+	public void aDecimalProgressFillsTheBarToItsWholePercentAndAnEmptyOneShowsNone() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		RRJBean rrj = new Gson().fromJson("{\"data\":[{\"sellingFlag\":\"1\",\"progress\":\"45.5\"},"
+				+ "{\"sellingFlag\":\"1\",\"progress\":\"\"}]}", RRJBean.class);
+		ListView list = new ListView(activity);
+		RrjProductAdapter rows = new RrjProductAdapter(activity, new ArrayList<Object>(rrj.getData()), new ArrayList<String>());
+		View first = rows.getView(0, null, list);
+		assertEquals("45.5", text(first, R.id.id_finance_item_progress_tv));
+		assertEquals(45, (int) ReflectionHelpers.getField(first.findViewById(R.id.id_finance_item_progressbar), "mProgress"));
+		assertEquals("", text(rows.getView(1, null, list), R.id.id_finance_item_progress_tv));
 	}
 }
