@@ -60,7 +60,7 @@ public class PushMessageRecever extends BroadcastReceiver {
 
 				// The extra is a JSON object; a "url" key sends the tap to the web page, otherwise
 				// urlString stays as it was.
-				if (!bundle.getString("cn.jpush.android.EXTRA").isEmpty()) {
+				if (!bundle.getString("cn.jpush.android.EXTRA", "").isEmpty()) {
 					JSONObject json = new JSONObject(
 							bundle.getString("cn.jpush.android.EXTRA"));
 					urlString = json.getString("url");

@@ -67,6 +67,8 @@ public class PushMessageReceverTest {
 			assertEquals(UserInfo_Message_Activity.class.getName(), messages.getComponent().getClassName());
 			assertTrue(messages.getBooleanExtra("push", false));
 		}
+		push("cn.jpush.android.intent.NOTIFICATION_OPENED", "cn.jpush.android.ALERT", "您有新消息");
+		assertEquals(UserInfo_Message_Activity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
 	@Test
