@@ -206,9 +206,8 @@ public class AnsynHttpRequest {
 				boolean isShowDialog) {
     	AnsynHttpRequest.context = context;
 		StringBuffer sb = new StringBuffer();
-		sb.append(Constant.SERVICE_URL);
 		if (http_head!=null) {
-			sb.append(http_head);
+			sb.append(Constant.SERVICE_URL).append(http_head);
 		}else {
 			sb.append(Constant.SERVICE_URL);
 		}

@@ -262,9 +262,8 @@ public class AnsynHttpUtilsRequest {
 				boolean isShowDialog) {
     	AnsynHttpUtilsRequest.context = context;
 		StringBuffer sb = new StringBuffer();
-		sb.append(Constant.SERVICE_URL);
 		if (http_head!=null) {
-			sb.append(http_head);
+			sb.append(Constant.SERVICE_URL).append(http_head);
 		}else {
 			sb.append(Constant.SERVICE_URL);
 		}
