@@ -29,7 +29,7 @@ public class AnsynHttpRequest {
 	public static CustomProgressDialog progressDialog;
 	/**
 	 * These statics are shared by all callers, and each request overwrites context with the latest
-	 * caller.
+	 * caller's application context.
 	 */
 	public static DefaultHttpClient mHttpClient;
 	public static Context context;
@@ -45,7 +45,7 @@ public class AnsynHttpRequest {
 	public static void requestByPost(final Context context, ObserverCallBack observerCallBack,
 			int url, Map<String, String> map, boolean isCache,
 			boolean isShowDialog) {
-		AnsynHttpRequest.context = context;
+		AnsynHttpRequest.context = context.getApplicationContext();
 		StringBuffer sb = new StringBuffer();
 		// The address is the string resource itself, with no SERVICE_URL prefix, and no network
 		// check is made before sending.
@@ -63,7 +63,7 @@ public class AnsynHttpRequest {
 	public static void requestByGet(final Context context, String appendurl,
 			ObserverCallBack  observerCallBack,int url, Map<String, String> map
 			, boolean isCache, boolean isShowDialog) {
-		AnsynHttpRequest.context = context;
+		AnsynHttpRequest.context = context.getApplicationContext();
 		StringBuffer sb = new StringBuffer();
 		// Example: map {type:"a", start:"10"} gives SERVICE_URL + appendurl + "?type=<encoded
 		// a>&start=10". "start" always comes last, and the trailing "&" is cut below.
@@ -145,7 +145,7 @@ public class AnsynHttpRequest {
 	 */
 	public static void requestImgByGet(final Context context, String appendurl,
 			ObserverCallBack observerCallBack,int url, Map<String, String> map) {
-		AnsynHttpRequest.context = context;
+		AnsynHttpRequest.context = context.getApplicationContext();
 		flag = true;
 		StringBuffer sb = new StringBuffer();
 		sb.append(Constant.SERVICE_URL).append(appendurl).append("?");
@@ -204,7 +204,7 @@ public class AnsynHttpRequest {
 	public static void requestByPost(final Context context,String http_head, ObserverCallBack observerCallBack,
 				int url, Map<String, String> map, boolean isCache,
 				boolean isShowDialog) {
-    	AnsynHttpRequest.context = context;
+    	AnsynHttpRequest.context = context.getApplicationContext();
 		StringBuffer sb = new StringBuffer();
 		if (http_head!=null) {
 			sb.append(Constant.SERVICE_URL).append(http_head);

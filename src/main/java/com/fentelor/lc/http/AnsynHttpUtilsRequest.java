@@ -41,7 +41,7 @@ public class AnsynHttpUtilsRequest {
 	public static void requestByGet(final Context context, String appendurl,
 			ObserverCallBack2  observerCallBack,int url, Map<String, String> map
 			, boolean isCache, boolean isShowDialog) {
-		AnsynHttpUtilsRequest.context = context;
+		AnsynHttpUtilsRequest.context = context.getApplicationContext();
 		StringBuffer sb = new StringBuffer();
 		sb.append(Constant.SERVICE_URL).append(appendurl).append("?");
 		String start  = "";
@@ -121,7 +121,7 @@ public class AnsynHttpUtilsRequest {
 	public static void requestByGet(final Context context, String appendurl,
 			ObserverCallBack2  observerCallBack,int url, Map<String, String> map
 			, boolean isCache, boolean isShowDialog, boolean isForTest) {
-		AnsynHttpUtilsRequest.context = context;
+		AnsynHttpUtilsRequest.context = context.getApplicationContext();
 		StringBuffer sb = new StringBuffer();
 		// appendurl must already be a full address; SERVICE_URL is not prepended. The extra
 		// boolean only selects this overload.
@@ -197,7 +197,7 @@ public class AnsynHttpUtilsRequest {
 	 */
 	public static void requestImgByGet(final Context context, String appendurl,
 			ObserverCallBack2 observerCallBack,int url, Map<String, String> map) {
-		AnsynHttpUtilsRequest.context = context;
+		AnsynHttpUtilsRequest.context = context.getApplicationContext();
 		flag = true;
 		StringBuffer sb = new StringBuffer();
 		sb.append(Constant.SERVICE_URL).append(appendurl).append("?");
@@ -260,7 +260,7 @@ public class AnsynHttpUtilsRequest {
 	public static void requestByPost(final Context context,String http_head, ObserverCallBack2 observerCallBack,
 				int url, Map<String, String> map, boolean isCache,
 				boolean isShowDialog) {
-    	AnsynHttpUtilsRequest.context = context;
+    	AnsynHttpUtilsRequest.context = context.getApplicationContext();
 		StringBuffer sb = new StringBuffer();
 		if (http_head!=null) {
 			sb.append(Constant.SERVICE_URL).append(http_head);
