@@ -173,13 +173,17 @@ public class RrjProductAdapter extends BaseAdapter {
 			sellingHolder.experieceItemContentLayout.setVisibility(View.GONE);
 
 			RRJBean.Data data = (RRJBean.Data) mList.get(position);
-			// A null title or rate leaves the field untouched, so a recycled row keeps the text of
-			// the item it showed before.
+			// A null title or rate empties the field, so a recycled row shows nothing of the item it
+			// showed before.
 			if (data.getTitle() != null) {
 				sellingHolder.financeItemProductName.setText(Html.fromHtml(data.getTitle()).toString());
+			} else {
+				sellingHolder.financeItemProductName.setText("");
 			}
 			if (data.getRate() != null) {
 				sellingHolder.financeItemProductRate.setText(data.getRate());
+			} else {
+				sellingHolder.financeItemProductRate.setText("");
 			}
 
 			sellingHolder.financeItemProductDaysHint.setText("起投金额");
@@ -187,7 +191,9 @@ public class RrjProductAdapter extends BaseAdapter {
 			sellingHolder.financeItemProductRRJSymbol.setText("元起投");
 
 			// "1" shows the progress layout, "2" shows the waiting text, and "8" or "9" shows the
-			// sold-out text. Any other value leaves visibility as the recycled view had it.
+			// sold-out text. A null or any other value shows neither, whatever the recycled view had.
+			sellingHolder.financeItemProductProgressStatus.setVisibility(View.GONE);
+			sellingHolder.financeItemProductProgessLayout.setVisibility(View.GONE);
 			if (data.getSellingFlag() != null) {
 				if (data.getSellingFlag().equals(SHOW_PROGRESS)) {
 					sellingHolder.financeItemProductProgressStatus.setVisibility(View.GONE);
