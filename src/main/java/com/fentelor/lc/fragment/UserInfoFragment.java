@@ -204,6 +204,10 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 		this.mDisplayLuckyBagListener = listener;
 	}
 
+	/** 系统重建页面时使用：没有福袋监听，不查询福袋，留给带监听的页签 */
+	public UserInfoFragment() {
+	}
+
 	private View mView;
 	// 回弹滚动布局
 	@ViewInject(R.id.id_reboundView)
@@ -720,8 +724,10 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 				mData = (UserInfoBean.Data) msg.obj;
 				setData(mData);
 				checkLogin();
-				AnsynHttpUtilsRequest.requestByGet(getActivity(), CHECK_LUCKY_BAG_URL, mCallback, -256, null, false, false);
-				AnsynHttpUtilsRequest.requestByGet(getActivity(), CHECK_NEW_YEAR_LUCKY_BAG_URL, mCallback2, -256, null, false, false);
+				if (mDisplayLuckyBagListener != null) {
+					AnsynHttpUtilsRequest.requestByGet(getActivity(), CHECK_LUCKY_BAG_URL, mCallback, -256, null, false, false);
+					AnsynHttpUtilsRequest.requestByGet(getActivity(), CHECK_NEW_YEAR_LUCKY_BAG_URL, mCallback2, -256, null, false, false);
+				}
 				break;
 			case 2:
 				Constant.isLogin = true;

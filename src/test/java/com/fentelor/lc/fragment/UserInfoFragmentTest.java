@@ -35,18 +35,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.server.AccountRoutes;
+import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoFragmentTest {
 
+	private StubServer server;
 	private MainActivity main;
 	private UserInfoFragment mine;
 
 	@Before
 	public void reset() {
-		AppHarness.server();
+		server = AppHarness.server();
 		Constant.isLogin = false;
 	}
 	/** A saved login, so the tab's first request answers Unauthorized and the tab logs in again. */
@@ -172,6 +177,28 @@ public class UserInfoFragmentTest {
 		assertEquals(LoginActivity.class.getName(), click(R.id.item3).getComponent().getClassName());
 		assertEquals(RegistActivity.class.getName(), click(R.id.regin_text).getComponent().getClassName());
 		assertEquals("", bagMessages());
+	}
+
+	@Test
+	public void recreatedMainScreenKeepsTheTabAndLeavesTheBagToTheTabItOpens() {
+		AppHarness.login("13800000001", "abc12345");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
+		main.findViewById(R.id.tab_mine).performClick();
+		AppHarness.await(() -> bagMessages().contains("新年福袋"));
+		AccountRoutes.Account account = AccountRoutes.account(server.state, server.state.user("13800000001"));
+		account.luckyBag = new AccountRoutes.LuckyBag();
+		account.luckyBag.custLevel = "V3";
+
+		controller.recreate();
+		main = controller.get();
+		AppHarness.await(() -> UserInfoFragment.getInstance().getActivity() == main && UserInfoFragment.getInstance().getView() != null);
+		mine = UserInfoFragment.getInstance();
+		AppHarness.await(() -> view(R.id.id_has_logined_layout).getVisibility() == View.VISIBLE && !mine.mRemains.equals("0.00"));
+		// The restored tab has no listener to show a bag: the tab the main screen opens gets it.
+		main.findViewById(R.id.tab_mine).performClick();
+		AppHarness.await(() -> bagMessages().contains(main.getString(R.string.lucky_bag_message, "V3")));
+		assertTrue(UserInfoFragment.getInstance() != mine);
 	}
 
 	/** Messages of the one-button dialogs shown so far, one a line. */
