@@ -149,8 +149,9 @@ public class ShopItemDetailFragment extends Fragment implements View.OnClickList
 				bundle.putString("goodType", mGoodType);
 				bundle.putBoolean("is_real_goods", bIsRealGoods);
 				mConfirmExchangeFragment.setArguments(bundle);
-				// The fragment is added to the back stack, so Back returns to this detail view.
-				mActivity.getSupportFragmentManager().beginTransaction().replace(R.id.container, mConfirmExchangeFragment).addToBackStack(null).commit();
+				// The fragment is added to the back stack, so Back returns to this detail view. The reply
+				// may arrive after the host saved its state (the user left), so state loss is allowed.
+				mActivity.getSupportFragmentManager().beginTransaction().replace(R.id.id_container, mConfirmExchangeFragment).addToBackStack(null).commitAllowingStateLoss();
 
 				break;
 
