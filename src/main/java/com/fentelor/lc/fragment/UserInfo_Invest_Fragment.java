@@ -350,6 +350,7 @@ public class UserInfo_Invest_Fragment extends Fragment implements View.OnClickLi
 				mContentLayout.setVisibility(View.VISIBLE);
 				MyConfig.showMsg(mActivity, msg.obj.toString());
 				break;
+			case NO_DATA:
 			case TIME_OUT:
 				
 				mReloadLayout.setVisibility(View.VISIBLE);
@@ -378,8 +379,8 @@ public class UserInfo_Invest_Fragment extends Fragment implements View.OnClickLi
 					
 					// throws JSONException if the "data" key is missing
 					codeObject.get("data");
-					// A missing "data" key throws on the line above and ends in the catch. In that
-					// case no message reaches the handler and the screen keeps its current state.
+					// A missing "data" key throws on the line above and ends in the catch, which
+					// shows the reload layout.
 					if(!codeObject.isNull("data")){//服务器返回数据
 						Message msg = mInvestHandler.obtainMessage();
 						msg.what = 0;
@@ -397,6 +398,7 @@ public class UserInfo_Invest_Fragment extends Fragment implements View.OnClickLi
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mInvestHandler.sendEmptyMessage(TIME_OUT);
 			}
 			
 		}
@@ -404,11 +406,8 @@ public class UserInfo_Invest_Fragment extends Fragment implements View.OnClickLi
 		@Override
 		public void onFailure(HttpException error, String msg, int type) {
 			
-			// Only exception code 1001 is mapped to TIME_OUT and the reload layout. Other failures
-			// only print the stack trace.
-			if (error.getExceptionCode() == 1001) {//超时
-				mInvestHandler.sendEmptyMessage(TIME_OUT);
-			}
+			// Every failure, no network (1001) or an HTTP error, shows the reload layout.
+			mInvestHandler.sendEmptyMessage(TIME_OUT);
 			error.printStackTrace();
 		}
 		

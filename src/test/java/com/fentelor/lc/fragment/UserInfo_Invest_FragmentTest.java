@@ -88,6 +88,17 @@ public class UserInfo_Invest_FragmentTest {
 	}
 
 	@Test
+	public void httpErrorShowsTheReloadViewToo() {
+		// Not logged in: the server answers 401 Unauthorized.
+		PieChart chart = open();
+		AppHarness.await(() -> activity.findViewById(R.id.id_reload_layout).getVisibility() == View.VISIBLE);
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.id_content_layout).getVisibility());
+		AppHarness.login("13800000001", "abc12345");
+		activity.findViewById(R.id.id_reload_btn).performClick();
+		AppHarness.await(() -> chart.getData() != null);
+	}
+
+	@Test
 	public void offlineShowsTheReloadViewUntilReloaded() {
 		AppHarness.login("13800000001", "abc12345");
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
