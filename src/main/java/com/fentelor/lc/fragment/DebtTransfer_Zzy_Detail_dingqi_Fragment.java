@@ -290,7 +290,7 @@ public class DebtTransfer_Zzy_Detail_dingqi_Fragment extends Fragment implements
                         jsonObj = new JSONObject(response.result);
                         String code = jsonObj.getString("code");
                         if(code.equals("SUCCESS")) {
-                            array = jsonObj.getJSONArray("data");
+                            array = jsonObj.optJSONArray("data");
                             // An empty or missing list hides the whole award-record row. Otherwise
                             // each entry is shown as it is in the rolling text.
                             if(array == null || array.length() == 0) {
@@ -1013,6 +1013,8 @@ public class DebtTransfer_Zzy_Detail_dingqi_Fragment extends Fragment implements
                         // borrows once it drops below 0, so 63 counts down to 0 before a minute is
                         // taken.
                         mSeconds = Integer.valueOf(dingqiProductInfo.getSecond()) + 5;
+                        // A reload while the countdown runs replaces its pending tick.
+                        mHandler.removeMessages(COUNT_DOWN_TIME);
                         mHandler.sendEmptyMessage(COUNT_DOWN_TIME); // 倒计时
                     } else {
                         mCountTimeLayout.setVisibility(View.INVISIBLE);
