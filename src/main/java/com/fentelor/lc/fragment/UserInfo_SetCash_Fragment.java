@@ -444,7 +444,7 @@ public class UserInfo_SetCash_Fragment extends Fragment implements View.OnClickL
 
 			// 整数部分最多8位
 			if (s.toString().length() >= 9) {
-				if (!String.valueOf(s.toString().charAt(8)).equals("."))
+				if (!s.toString().substring(0, 9).contains("."))
 				{
 					s = s.toString().subSequence(0, 8);
 					mMoneyEditText.setText(s);
@@ -652,8 +652,9 @@ public class UserInfo_SetCash_Fragment extends Fragment implements View.OnClickL
 
 		@Override
 		public void onFailure(HttpException error, String msg, int type) {
-			// A failure here is only logged, and the screen does not change.
+			// A failure here is logged and its message shown, like a refused request.
 			Log.e("Auth failure--->" + msg);
+			mSetCashHandler.obtainMessage(INIT_FAILED, msg).sendToTarget();
 		}
 
 	}
