@@ -3,6 +3,7 @@ package com.fentelor.lc.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The goods detail as a fragment of the detail screen, the host its onAttach takes. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,17 +38,22 @@ public class ShopItemDetailFragmentTest {
 		args.putBoolean("is_real_goods", true);
 		detail.setArguments(args);
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, detail).commit();
-		AppHarness.await(() -> detail.getView() != null && AppHarness.text(detail.getView(), R.id.id_shop_details_name).length() > 0);
+		AppHarness.await(() -> detail.getView() != null && AppHarness.text(detail.getView(), R.id.id_shop_details_name).length() > 0
+				&& AppHarness.text(host, R.id.id_shop_details_name).length() > 0);
 		View page = detail.getView();
 		page.findViewById(R.id.id_plus_button).performClick();
 		page.findViewById(R.id.id_shop_details_exchange_btn).performClick();
 		controller.pause().stop().saveInstanceState(new Bundle());
 
-		AppHarness.await(() -> host.getSupportFragmentManager().findFragmentById(R.id.id_container) != null);
+		Fragment[] confirm = new Fragment[1];
+		AppHarness.await(() -> (confirm[0] = host.getSupportFragmentManager().findFragmentById(R.id.id_container)) != null
+				&& confirm[0].getView() != null && AppHarness.text(confirm[0].getView(), R.id.id_confirm_goods_name).length() > 0);
+		assertTrue(confirm[0] instanceof ConfirmExchangeFragment);
+		assertEquals(2, confirm[0].getArguments().getInt("count"));
+		assertEquals(600, confirm[0].getArguments().getInt("sum_beans"));
 		controller.restart().resume();
-		Fragment confirm = host.getSupportFragmentManager().findFragmentById(R.id.id_container);
-		assertTrue(confirm instanceof ConfirmExchangeFragment);
-		assertEquals(2, confirm.getArguments().getInt("count"));
-		assertEquals(600, confirm.getArguments().getInt("sum_beans"));
+		assertTrue(confirm[0].isVisible());
+		// The detail reloads on resume: let its requests end within this test.
+		AppHarness.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 	}
 }

@@ -25,6 +25,7 @@ import com.fentelor.lc.home.MainActivity;
 import com.fentelor.lc.http.Constant;
 import com.fentelor.lc.util.MyConfig;
 import com.fentelor.lc.widget.AlertDialogWithOnekey;
+import com.fentelor.lc.widget.CustomProgressDialog;
 import com.velratro.AppHarness;
 import com.velratro.R;
 
@@ -199,6 +200,8 @@ public class UserInfoFragmentTest {
 		main.findViewById(R.id.tab_mine).performClick();
 		AppHarness.await(() -> bagMessages().contains(main.getString(R.string.lucky_bag_message, "V3")));
 		assertTrue(UserInfoFragment.getInstance() != mine);
+		// Both tabs' requests end within this test.
+		AppHarness.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof CustomProgressDialog && d.isShowing()));
 	}
 
 	/** Messages of the one-button dialogs shown so far, one a line. */
