@@ -541,7 +541,7 @@ public class ZzyApplicationForTransferActivity extends BaseActivity implements
 					if (codeObject.getString("code").equals("SUCCESS")) {
 						// Only a SUCCESS response with data reaches initData. Any other response
 						// leaves the screen showing its defaults.
-						if (codeObject.get("data") != null) {// 数据正确
+						if (!codeObject.isNull("data")) {// 数据正确
 							mApplyDebtBean = gson.fromJson(responseInfo.result,
 									ZzyApplyBean.class);
 							// Results are passed to mHandler, which is created with the activity
