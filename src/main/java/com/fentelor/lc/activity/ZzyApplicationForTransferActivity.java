@@ -315,8 +315,8 @@ public class ZzyApplicationForTransferActivity extends BaseActivity implements
 	public void showCancelDialog() {
 		ad = new AlertDialog(this);
 		ad.setMessage("是否确定申请债权转让?");
-		// The button labelled 取消 only closes the dialog. The one labelled 确定 sends the transfer
-		// request.
+		// The button labelled 取消 only closes the dialog. The one labelled 确定 closes it too, so it
+		// is tapped once, and sends the transfer request.
 		ad.setPositiveButton("取消", new OnClickListener() {
 			public void onClick(View v) {
 				ad.dismiss();
@@ -324,6 +324,7 @@ public class ZzyApplicationForTransferActivity extends BaseActivity implements
 		});
 		ad.setNegativeButton("确定", new OnClickListener() {
 			public void onClick(View v) {
+				ad.dismiss();
 				checkOrder();
 			}
 		});

@@ -158,4 +158,18 @@ public class ZzyApplicationForTransferActivityTest {
 		assertEquals("转让规则", web.getStringExtra("title"));
 		assertEquals("https://finance.example/pageslc/self/transferZzyRules.html?fromMode=a", web.getStringExtra("url"));
 	}
+
+	@Test
+	public void confirmClosesTheDialogSoASecondTapSendsNoSecondApplication() {
+		int records = transfers().records.size();
+		enter("1000");
+		click(R.id.id_confirm_transfer_debt_btn);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		for (int tap = 0; tap < 2 && ask.isShowing(); tap++) {
+			ask.findViewById(R.id.dialog_negative_btn).performClick();
+		}
+		// every reply is in once no progress dialog shows
+		AppHarness.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d != ask && d.isShowing()));
+		assertEquals(records + 1, transfers().records.size());
+	}
 }
