@@ -119,6 +119,13 @@ public class UserInfo_Detail_Activity extends BaseActivity{
         Fragment mUserInfo_SetCash_Fragment;
         Fragment mUserInfo_GetCash_Fragment;
 
+		// A recreated screen gets its fragment back from the fragment manager, so it adds none.
+		if (savedInstanceState != null) {
+			if (selctor == USERINFO_USERCOUNT) {
+				MyConfig.addActivity(this);
+			}
+			return;
+		}
 		// Each key either adds one fragment to R.id.container or forwards to another activity.
 		// Unknown keys fall to default and show nothing.
 		switch (selctor) {

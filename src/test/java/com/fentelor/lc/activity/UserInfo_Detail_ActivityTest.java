@@ -1,10 +1,12 @@
 package com.fentelor.lc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 
 import com.fentelor.lc.fragment.UserInfo_AllEarn_Fragment;
 import com.fentelor.lc.fragment.UserInfo_Certification_Fragment;
@@ -18,6 +20,7 @@ import com.fentelor.lc.fragment.UserInfo_Sign_Fragment;
 import com.fentelor.lc.fragment.UserInfo_UserAccount_Fragment;
 import com.fentelor.lc.fragment.UserInfo_UserBills_Fragment;
 import com.fentelor.lc.fragment.UserInfo_YdayEarn_Fragment;
+import com.fentelor.lc.util.MyConfig;
 import com.velratro.AppHarness;
 import com.velratro.R;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfo_Detail_ActivityTest {
@@ -57,5 +61,19 @@ public class UserInfo_Detail_ActivityTest {
 		assertEquals(true, coupons.isFinishing());
 		UserInfo_Detail_Activity award = open(11);
 		assertEquals(UserInfo_AwardDetail_Activity.class.getName(), shadowOf(award).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aRecreatedScreenShowsItsFragmentOnceAndStaysRegistered() {
+		AppHarness.server();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfo_Detail_Activity.class)
+				.putExtra("FragmentKey", 7).putExtra("invest", "30000.00");
+		ActivityController<UserInfo_Detail_Activity> screen = Robolectric.buildActivity(UserInfo_Detail_Activity.class, intent).setup();
+		screen.recreate();
+		ViewGroup container = screen.get().findViewById(R.id.container);
+		assertEquals(1, container.getChildCount());
+		assertEquals("30000.00", screen.get().getSupportFragmentManager().findFragmentById(R.id.container).getArguments().getString("invest"));
+		MyConfig.finishAcitities();
+		assertTrue(screen.get().isFinishing());
 	}
 }
