@@ -87,7 +87,8 @@ public class UserInfo_Detail_Activity extends BaseActivity{
     private String investingMoney;
 
     /**
-     * Returns the instance stored in onCreate. Callers must handle null before the first creation.
+     * Returns the instance stored in onCreate. Callers must handle null before the first creation
+     * and once that screen is destroyed.
      */
     public static UserInfo_Detail_Activity getInstanse(){
     	return userDetailActivity;
@@ -109,7 +110,7 @@ public class UserInfo_Detail_Activity extends BaseActivity{
 		rechargeResult = getIntent().getStringExtra("result");
 		from = getIntent().getStringExtra("from");
 		// The static instance is overwritten on every onCreate, so getInstanse returns the most
-		// recently created screen. It returns null until one has been created.
+		// recently created screen. It returns null until one has been created and after onDestroy.
 		userDetailActivity = this;
 		
         Fragment mUserInfo_AllEarn_Fragment;
@@ -249,6 +250,14 @@ public class UserInfo_Detail_Activity extends BaseActivity{
 			break;
 		default:
 			break;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (userDetailActivity == this) {
+			userDetailActivity = null;
 		}
 	}
 }
