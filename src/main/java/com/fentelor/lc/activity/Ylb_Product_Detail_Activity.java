@@ -37,7 +37,10 @@ public class Ylb_Product_Detail_Activity extends BaseActivity {
 		transferId = getIntent().getStringExtra("transferId");
 		isFrom = getIntent().getBooleanExtra("isFrom", false);
 		isNewPlayer = getIntent().getBooleanExtra("is_new_player", false);
-		changePage(zzyType, null);
+		// a recreated screen gets its detail fragment back from the fragment manager
+		if (savedInstanceState == null) {
+			changePage(zzyType, null);
+		}
 		mProduct_Activity = this;
 	}
 

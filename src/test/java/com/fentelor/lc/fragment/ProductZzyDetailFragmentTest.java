@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.server.Product;
 import stub.server.StubServer;
@@ -181,5 +183,16 @@ public class ProductZzyDetailFragmentTest {
 		AppHarness.await(() -> text(detail, R.id.annualized).contains("~"));
 		assertEquals(View.GONE, detail.findViewById(R.id.no_net_view).getVisibility());
 		assertFalse(text(detail, R.id.financing_amount_info).isEmpty());
+	}
+
+	@Test
+	public void aRecreatedDetailScreenShowsOneDetail() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Ylb_Product_Detail_Activity.class).putExtra("zzyType", "1")
+				.putExtra("productId", "Z001").putExtra("productType", 8);
+		ActivityController<Ylb_Product_Detail_Activity> screen = Robolectric.buildActivity(Ylb_Product_Detail_Activity.class, intent).setup();
+		screen.recreate();
+		assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.container)).getChildCount());
+		assertEquals(screen.get(), Ylb_Product_Detail_Activity.getInstance());
+		AppHarness.await(() -> text(screen.get(), R.id.annualized).contains("~"));
 	}
 }
