@@ -78,7 +78,7 @@ public class ProjectProveImageActivity extends BaseActivity implements ViewPager
                     if (responseInfo != null) {
                         try {
                             JSONObject mJson = new JSONObject(responseInfo.result);
-                            if (!mJson.getString("code").equals("SUCCESS") || !mJson.isNull("data")) {
+                            if (mJson.getString("code").equals("SUCCESS") && !mJson.isNull("data")) {
                                 JSONArray dataArry = mJson.getJSONArray("data");
                                 listImageAndText = new ArrayList<ImageAndText>();
                                 for (int i = 0; i < dataArry.length(); i++) {
@@ -88,11 +88,12 @@ public class ProjectProveImageActivity extends BaseActivity implements ViewPager
                                     ImageAndText iat = new ImageAndText(((JSONObject) dataArry.get(i)).getString("path"), ((JSONObject) dataArry.get(i)).getString("remark"));
                                     listImageAndText.add(iat);
                                 }
-                                // Only what 1 builds the grid. The what 2 here and the what 0 from
-                                // the default branch are ignored by handleMessage.
+                                // Only what 1 builds the grid. A refusal goes as what 999 with the
+                                // server's message; the what 0 from the default branch is ignored.
                                 msg.what = 1;
                             } else {
-                                msg.what = 2;
+                                msg.what = 999;
+                                msg.obj = mJson.getString("message");
                             }
                             mHandler.sendMessage(msg);
                         } catch (Exception e) {

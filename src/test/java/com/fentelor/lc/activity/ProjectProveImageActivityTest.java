@@ -4,6 +4,7 @@ import static com.velratro.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -17,6 +18,8 @@ import com.velratro.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectProveImageActivityTest {
@@ -48,5 +51,12 @@ public class ProjectProveImageActivityTest {
 
 		pager.performClick();
 		assertEquals(View.GONE, big.getVisibility());
+	}
+
+	@Test
+	public void aRefusalShowsTheServersMessage() {
+		AppHarness.server();
+		AppHarness.launch(new Intent(RuntimeEnvironment.getApplication(), ProjectProveImageActivity.class).putExtra("productNo", "ZZY0"));
+		AppHarness.await(() -> "产品不存在".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
