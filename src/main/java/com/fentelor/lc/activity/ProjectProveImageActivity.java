@@ -83,8 +83,8 @@ public class ProjectProveImageActivity extends BaseActivity implements ViewPager
                                 listImageAndText = new ArrayList<ImageAndText>();
                                 for (int i = 0; i < dataArry.length(); i++) {
                                     // Each entry needs "path" and "remark" strings. A missing key
-                                    // throws, the catch drops the whole response, and no message
-                                    // is sent.
+                                    // throws, and the catch drops the whole response and shows
+                                    // server_error.
                                     ImageAndText iat = new ImageAndText(((JSONObject) dataArry.get(i)).getString("path"), ((JSONObject) dataArry.get(i)).getString("remark"));
                                     listImageAndText.add(iat);
                                 }
@@ -98,6 +98,9 @@ public class ProjectProveImageActivity extends BaseActivity implements ViewPager
                             mHandler.sendMessage(msg);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            msg.what = 999;
+                            msg.obj = getString(R.string.server_error);
+                            mHandler.sendMessage(msg);
                         }
                     }
                     break;
