@@ -119,6 +119,10 @@ public class SinaPay_Result_Activity extends BaseActivity implements View.OnClic
 						resultNotic.setText("预计" + date + "到账，实际以银行到账为准");
 					}
 					initView();
+				} else {
+					resultCode = 2;
+					mResultMsg = json.getString("message");
+					initView();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -80,4 +80,14 @@ public class SinaPay_Result_ActivityTest {
 		assertTrue(activity.isFinishing());
 		assertTrue(detail.isFinishing());
 	}
+
+	@Test
+	public void anUnknownTradeShowsTheFailureWithTheServersMessage() {
+		AppHarness.server();
+		AppHarness.login("13800000001", "abc12345");
+		SinaPay_Result_Activity activity = open(null, "R0");
+		AppHarness.await(() -> text(activity, R.id.result_text).length() > 0);
+		assertEquals("充值记录不存在", text(activity, R.id.result_text));
+		assertEquals(R.drawable.result_false, icon(activity));
+	}
 }
