@@ -133,7 +133,9 @@ public class SinaPay_Result_Activity extends BaseActivity implements View.OnClic
 		@Override
 		public void onFailure(HttpException error, String map, int type) {
 			Log.i("result == " + map);
-
+			resultCode = 2;
+			mResultMsg = map;
+			initView();
 		}
 
 		@Override
