@@ -230,6 +230,10 @@ public class SetEMailActivity extends BaseActivity implements View.OnClickListen
                         mHandler.sendMessage(mMessage);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Message mMessage = new Message();
+                        mMessage.what = 999;
+                        mMessage.obj = "服务器连接不上，请稍后再试";
+                        mHandler.sendMessage(mMessage);
                     }
                 }
                 break;
