@@ -332,12 +332,14 @@ public class ShareWebviewActivity extends BaseActivity implements View.OnClickLi
                 try {
                     JSONObject dataObject = new JSONObject(responseInfo.result);
                     if (dataObject.getString("code").equals("SUCCESS")) {
-                        if (dataObject.getString("data") != null) {
+                        if (!dataObject.isNull("data")) {
                             mShortShareUrl = dataObject.getString("data");
                             mHandler.sendEmptyMessage(SUCS_GET_SHORT_SHARE_URL);
                         } else {
                             mHandler.sendEmptyMessage(FAIL_GET_SHORT_SHARE_URL);
                         }
+                    } else {
+                        mHandler.sendEmptyMessage(FAIL_GET_SHORT_SHARE_URL);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
