@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -117,7 +118,12 @@ public class ShareWebviewActivity extends BaseActivity implements View.OnClickLi
 
         try {
             if (!checkFileExists()) {
-                saveImageToGallery(this, BitmapFactory.decodeStream(getAssets().open("share_img.png")));
+                InputStream in = getAssets().open("share_img.png");
+                try {
+                    saveImageToGallery(this, BitmapFactory.decodeStream(in));
+                } finally {
+                    in.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();

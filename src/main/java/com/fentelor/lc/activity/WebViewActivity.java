@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.jsoup.Jsoup;
@@ -144,8 +145,12 @@ public class WebViewActivity extends BaseActivity implements
 		// 复制本地标志图片
 		try {
 			if (!checkFileExists()) {
-				saveImageToGallery(this, BitmapFactory.decodeStream(getAssets()
-						.open("share_img.png")));
+				InputStream in = getAssets().open("share_img.png");
+				try {
+					saveImageToGallery(this, BitmapFactory.decodeStream(in));
+				} finally {
+					in.close();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
