@@ -587,6 +587,10 @@ public class ZzyApplicationForTransferActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Message msg = mHandler.obtainMessage();
+					msg.what = CHECK_FAILED;
+					msg.obj = getString(R.string.server_error);
+					mHandler.sendMessage(msg);
 				}
 			}
 		}
