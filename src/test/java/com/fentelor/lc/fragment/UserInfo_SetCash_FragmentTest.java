@@ -186,4 +186,13 @@ public class UserInfo_SetCash_FragmentTest {
 		AppHarness.await(() -> text(R.id.bank_name).length() > 0);
 		assertEquals(View.VISIBLE, find(R.id.id_content_layout).getVisibility());
 	}
+
+	@Test
+	public void theTransferDetailsBackClosesTheScreen() {
+		openBound();
+		find(R.id.recharge_transfer_layout).performClick();
+		AppHarness.idleFor(500);
+		activity.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.back).performClick();
+		assertTrue(activity.isFinishing());
+	}
 }
