@@ -603,15 +603,18 @@ public class MyDyrTransferRecord extends Fragment {
 		// A null record is ignored, so the list and the refresh indicator stay as they are.
 		if (records != null) {
 			// isLoading selects the path. When set by a pull-down or getRequestData, the existing
-			// adapter keeps showing the new list. When clear, as after getData, a new adapter is
-			// built and attached, and this is where the adapter is first created.
-			if (isLoading) { // 重新加载
+			// adapter keeps showing the new list. When clear, as after getData, or when no adapter
+			// exists yet (the first load has not shown rows), a new adapter is built and attached,
+			// and a refresh in progress ends there.
+			if (isLoading && mDebtTransferAbleBenAdapter != null) { // 重新加载
 				DebtTransferAbleBenList.onRefreshComplete();
 				isLoading = false;
 				recordList.clear();
 				recordList = records.getData();
 				mDebtTransferAbleBenAdapter.notifyDataSetChanged();// 刷新数据源
 			} else { // 加载
+				DebtTransferAbleBenList.onRefreshComplete();
+				isLoading = false;
 				recordList = records.getData();
 				mDebtTransferAbleBenAdapter = new DebtTransferAbleBenListAdapter(context);
 				DebtTransferAbleBenList.setAdapter(mDebtTransferAbleBenAdapter);

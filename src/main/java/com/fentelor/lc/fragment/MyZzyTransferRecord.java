@@ -320,10 +320,11 @@ public class MyZzyTransferRecord extends Fragment{
 
 		public void setData(DyrTransferRecordBen records) {
 			if (records != null) {
-				// isLoading chooses the path. When it is true, the adapter must already exist, and
-				// the new rows replace the old list in place. When it is false, a new adapter is
-				// built around the fresh list.
-				if (isLoading) {
+				// isLoading chooses the path. When it is true and the adapter exists, the new rows
+				// replace the old list in place. Otherwise (no rows shown yet, as after an empty or
+				// failed first load) a new adapter is built around the fresh list, and a refresh in
+				// progress ends there.
+				if (isLoading && mDebtTransferAbleBenAdapter != null) {
 					DebtTransferAbleBenList.onRefreshComplete();
 					isLoading = false;
 					// The old list is cleared before recordList is pointed at the new response
@@ -332,7 +333,8 @@ public class MyZzyTransferRecord extends Fragment{
 					recordList = records.getData();
 					mDebtTransferAbleBenAdapter.notifyDataSetChanged();
 				} else {
-
+					DebtTransferAbleBenList.onRefreshComplete();
+					isLoading = false;
 					recordList = records.getData();
 					mDebtTransferAbleBenAdapter = new DebtTransferAbleBenListAdapter(
 							context);

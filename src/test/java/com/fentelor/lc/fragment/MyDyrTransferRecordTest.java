@@ -2,6 +2,7 @@ package com.fentelor.lc.fragment;
 
 import static com.velratro.AppHarness.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +53,16 @@ public class MyDyrTransferRecordTest {
 		String shown = MyZzyTransferRecordTest.detailRows(detail);
 		assertTrue(shown, shown.contains("转让金额：￥20,000.00\n"));
 		assertTrue(shown, shown.contains("状态：已结束\n"));
+	}
+
+	@Test
+	public void aPullAfterAFailedFirstLoadShowsTheRows() throws Exception {
+		ZzyApplicationForTransferActivityTest.loggedIn();
+		DyrTransferRecord_Activity screen = MyZzyTransferRecordTest.openOffline(DyrTransferRecord_Activity.class, "dyr");
+		MyDyrTransferRecord records = MyDyrTransferRecord.getInstance();
+		MyZzyTransferRecordTest.pull(screen.findViewById(R.id.listView1), false);
+		AppHarness.await(() -> records.mDebtTransferAbleBenAdapter != null);
+		assertEquals(2, records.recordList.size());
+		assertFalse(records.isLoading);
 	}
 }

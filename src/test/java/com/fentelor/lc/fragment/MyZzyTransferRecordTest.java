@@ -2,12 +2,16 @@ package com.fentelor.lc.fragment;
 
 import static com.velratro.AppHarness.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -61,6 +65,16 @@ public class MyZzyTransferRecordTest {
 		} else {
 			listener.onPullDownToRefresh(view);
 		}
+	}
+
+	/** Opens the records screen offline, so that its first load fails, and comes back online. */
+	static <T extends Activity> T openOffline(Class<T> screen, String type) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		T opened = AppHarness.launch(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("type", type));
+		shadowOf(cm).setActiveNetworkInfo(online);
+		return opened;
 	}
 
 	/** The detail screen the intent opens, once its rows show: their texts, a line each. */
@@ -157,5 +171,15 @@ public class MyZzyTransferRecordTest {
 		assertEquals(1, records.flushPage);
 		assertEquals(2, records.recordList2.size());
 		assertEquals("10,000.00", records.recordList2.get(0).getHaveMoneyStr());
+	}
+
+	@Test
+	public void aPullAfterAFailedFirstLoadShowsTheRows() throws Exception {
+		screen = openOffline(ZzyTransferRecord_Activity.class, null);
+		MyZzyTransferRecord offline = MyZzyTransferRecord.getInstance();
+		pull(screen.findViewById(R.id.listView1), false);
+		AppHarness.await(() -> offline.mDebtTransferAbleBenAdapter != null);
+		assertEquals(10, offline.recordList.size());
+		assertFalse(offline.isLoading);
 	}
 }
