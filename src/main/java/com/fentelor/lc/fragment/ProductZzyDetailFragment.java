@@ -1051,7 +1051,8 @@ public class ProductZzyDetailFragment extends Fragment implements
 
 		// 设置项目介绍是否显示
 		if (dingqiProductInfo.getHasIntroduce() == 1) {
-			projectIntroLayout.setVisibility(View.VISIBLE);
+			// type 3 has its intro row in function_model_2
+			(productType == 3 ? projectIntroLayout2 : projectIntroLayout).setVisibility(View.VISIBLE);
 		} else {
 			if (productType == 1) {
 				projectIntroLayout.setVisibility(View.GONE);

@@ -195,4 +195,13 @@ public class ProductZzyDetailFragmentTest {
 		assertEquals(screen.get(), Ylb_Product_Detail_Activity.getInstance());
 		AppHarness.await(() -> text(screen.get(), R.id.annualized).contains("~"));
 	}
+
+	@Test
+	public void typeThreeShowsTheDetailWithItsOwnIntroLink() {
+		Ylb_Product_Detail_Activity detail = shown(new Intent(RuntimeEnvironment.getApplication(), Ylb_Product_Detail_Activity.class)
+				.putExtra("zzyType", "1").putExtra("productId", "Z002").putExtra("productType", 3));
+		detail.findViewById(R.id.function_model_2).findViewById(R.id.product_profile_id).performClick();
+		assertEquals("https://m.example/pageslc/product/dyrIntroduce.html?productNo=ZZYZ002&fromMode=a",
+				shadowOf(detail).getNextStartedActivity().getStringExtra("url"));
+	}
 }
