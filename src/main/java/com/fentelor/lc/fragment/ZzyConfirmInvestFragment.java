@@ -1065,7 +1065,7 @@ public class ZzyConfirmInvestFragment extends Fragment implements View.OnClickLi
 
 				mTransaction = mParentActivity.getSupportFragmentManager()
 						.beginTransaction();
-				mTransaction.replace(R.id.container, payFragment).commit();
+				mTransaction.replace(R.id.container, payFragment).commitAllowingStateLoss();
 				break;
 
 			// 刷新数据

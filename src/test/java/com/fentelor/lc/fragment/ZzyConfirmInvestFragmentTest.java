@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -27,8 +28,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +43,7 @@ import stub.server.StubServer;
 public class ZzyConfirmInvestFragmentTest {
 
 	private StubServer server;
+	private ActivityController<ConfirmInvestActivity> controller;
 	private ConfirmInvestActivity activity;
 
 	@Before
@@ -68,7 +72,8 @@ public class ZzyConfirmInvestFragmentTest {
 		} else {
 			intent.putExtra("pt", (Integer) pt);
 		}
-		activity = AppHarness.launch(intent);
+		controller = Robolectric.buildActivity(ConfirmInvestActivity.class, intent).setup();
+		activity = controller.get();
 		awaitLoaded();
 	}
 
@@ -249,6 +254,19 @@ public class ZzyConfirmInvestFragmentTest {
 		click(R.id.id_check_protocol_layout);
 		confirm("21000");
 		assertEquals("账户余额不足，请先充值", toast());
+	}
+
+	@Test
+	public void anOrderAnsweredAfterTheAppWasLeftShowsPaymentOnReturn() {
+		open(4, "Z003", 8, "8");
+		click(R.id.id_check_protocol_layout);
+		type("5000");
+		// the app is left before the looper runs, so the order's answer comes after the state is saved
+		activity.findViewById(R.id.id_confirm_invest_btn).performClick();
+		controller.pause().saveInstanceState(new Bundle()).stop();
+		AppHarness.await(() -> ConfirmInvestActivity.isPayFragmentShow);
+		controller.restart().resume();
+		assertEquals("ZO00000001", text(R.id.id_pay_order_value));
 	}
 
 	@Test
