@@ -77,6 +77,10 @@ public class MyDyrTransferRecord extends Fragment {
 		this.context = context;
 	}
 
+	/** The system recreates the fragment through this one; onAttach gives it its context. */
+	public MyDyrTransferRecord() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -115,6 +119,7 @@ public class MyDyrTransferRecord extends Fragment {
 		super.onAttach(activity);
 		// The host must be a DyrTransferRecord_Activity, or this cast throws ClassCastException.
 		mActivity=(DyrTransferRecord_Activity) activity;
+		context = activity;
 	}
 
 	/**

@@ -98,6 +98,10 @@ public class MyZzyTransferRecord extends Fragment{
 		
 	}
 
+	/** The system recreates the fragment through this one; onAttach gives it its context. */
+	public MyZzyTransferRecord() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -144,6 +148,7 @@ public class MyZzyTransferRecord extends Fragment{
 			// The host activity must be a ZzyTransferRecord_Activity, or this cast throws
 			// ClassCastException.
 			mActivity = (ZzyTransferRecord_Activity) activity;
+			context = activity;
 		}
 		
 		public static MyZzyTransferRecord getInstance(){

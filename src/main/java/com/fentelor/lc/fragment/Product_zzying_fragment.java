@@ -85,8 +85,13 @@ public class Product_zzying_fragment extends BaseFragment implements View.OnClic
 
     }
 
+    /** The system recreates the fragment through this one; onCreateView takes its activity. */
+    public Product_zzying_fragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mActivity = (MainActivity) getActivity();
         mMainView = inflater.inflate(R.layout.product_fragment_huiyin, null);
         initView();
         // isCreate is set before RefreshUI so lazyLoad runs only once the views exist.

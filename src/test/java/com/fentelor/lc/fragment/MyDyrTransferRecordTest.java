@@ -18,6 +18,7 @@ import com.velratro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -64,5 +65,14 @@ public class MyDyrTransferRecordTest {
 		AppHarness.await(() -> records.mDebtTransferAbleBenAdapter != null);
 		assertEquals(2, records.recordList.size());
 		assertFalse(records.isLoading);
+	}
+
+	@Test
+	public void theRecordsComeBackWhenTheSystemRecreatesTheScreen() {
+		ZzyApplicationForTransferActivityTest.loggedIn();
+		Robolectric.buildActivity(DyrTransferRecord_Activity.class).setup().recreate();
+		MyDyrTransferRecord again = MyDyrTransferRecord.getInstance();
+		AppHarness.await(() -> again.mDebtTransferAbleBenAdapter != null);
+		assertEquals(2, again.recordList.size());
 	}
 }

@@ -30,6 +30,7 @@ import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -181,5 +182,13 @@ public class MyZzyTransferRecordTest {
 		AppHarness.await(() -> offline.mDebtTransferAbleBenAdapter != null);
 		assertEquals(10, offline.recordList.size());
 		assertFalse(offline.isLoading);
+	}
+
+	@Test
+	public void theRecordsComeBackWhenTheSystemRecreatesTheScreen() {
+		Robolectric.buildActivity(ZzyTransferRecord_Activity.class).setup().recreate();
+		MyZzyTransferRecord again = MyZzyTransferRecord.getInstance();
+		AppHarness.await(() -> again.mDebtTransferAbleBenAdapter != null);
+		assertEquals(10, again.recordList.size());
 	}
 }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,5 +138,14 @@ public class Product_zzying_fragmentTest {
 		assertEquals(PullToRefreshBase.Mode.BOTH, list.getMode());
 		pull(list, true);
 		assertEquals(13, rows.getCount());
+	}
+
+	@Test
+	public void theTabComesBackWhenTheSystemRecreatesTheScreen() {
+		AppHarness.server();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		productTab(screen.get());
+		PullToRefreshListView list = screen.recreate().get().findViewById(R.id.id_product_listview);
+		AppHarness.await(() -> rows(list).getCount() == 10);
 	}
 }
