@@ -527,16 +527,19 @@ public class MyDyrTransferRecord extends Fragment {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(6);
 			}
 		}
 
 		@Override
 		public void onFailure(HttpException error, String msg, int type) {
 			Log.i("error == " + msg);
-			// Only HTTP 500 shows the empty view. Other failures are only logged.
+			// HTTP 500 shows the empty view. Other failures end the refresh as a null body does.
 			if (error.getExceptionCode() == 500) {
 
 				mHandler.sendEmptyMessage(3);
+			} else {
+				mHandler.sendEmptyMessage(6);
 			}
 		}
 
@@ -554,8 +557,9 @@ public class MyDyrTransferRecord extends Fragment {
 
 			DyrTransferRecordBen record;
 			// Message codes: 1 is first page, 2 is next page, 3 is an empty first page or HTTP
-			// 500, 5 is no more pages, 6 is a null body, and 666 is a flushPositionData result.
-			// There is no case for 4, so a non-SUCCESS code leaves the list as it is.
+			// 500, 4 is a non-SUCCESS code, 5 is no more pages, 6 is a null or unreadable body or
+			// another failure, and 666 is a flushPositionData result. 3, 4 and 6 end the refresh and
+			// leave the list as it is.
 			switch (msg.what) {
 			case 1:
 				if (DebtTransferAbleBenList != null && nullDataView != null) {
@@ -579,6 +583,8 @@ public class MyDyrTransferRecord extends Fragment {
 					 nullDataView.setVisibility(View.VISIBLE); 
 				 }
 				// 如果为空的话 加载默认图
+				DebtTransferAbleBenList.onRefreshComplete();
+				isLoading = false;
 				break;
 			case 5:
 				// The footer is added only while exactly one footer is present, so repeated
@@ -588,8 +594,10 @@ public class MyDyrTransferRecord extends Fragment {
 				}
 				DebtTransferAbleBenList.onRefreshComplete();
 				break;
+			case 4:
 			case 6:
 				DebtTransferAbleBenList.onRefreshComplete();
+				isLoading = false;
 				break;
 
 			// This result is only kept in recordList2. The visible list and its adapter are left

@@ -643,7 +643,7 @@ public class MyZzyTransferRecord extends Fragment{
 
 						} else {
 							// A code other than SUCCESS is reported as what 4. A response without
-							// a code field throws JSONException, and no message is sent.
+							// a code field throws JSONException, which is reported as what 6.
 							msg.what = 4;
 							mHandler.sendMessage(msg);
 						}
@@ -652,15 +652,18 @@ public class MyZzyTransferRecord extends Fragment{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(6);
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg, int url) {
 				Log.i("error == " + msg);
-				// Only HTTP 500 switches to the empty view. Other failures send no message.
+				// HTTP 500 switches to the empty view; other failures are reported as what 6.
 				if (error.getExceptionCode() == 500) {
 					mHandler.sendEmptyMessage(3); // 显示暂无数据
+				} else {
+					mHandler.sendEmptyMessage(6);
 				}
 			}
 
@@ -771,6 +774,8 @@ public class MyZzyTransferRecord extends Fragment{
 						DebtTransferAbleBenList.setVisibility(View.INVISIBLE);
 						nullDataView.setVisibility(View.VISIBLE);
 					}
+					DebtTransferAbleBenList.onRefreshComplete();
+					isLoading = false;
 					break;
 
 				case 5: // 显示加载提示的最后一页
@@ -783,8 +788,10 @@ public class MyZzyTransferRecord extends Fragment{
 						DebtTransferAbleBenList.onRefreshComplete();
 					break;
 					
+				case 4: // 请求失败
 				case 6: // 提示网络问题
 					DebtTransferAbleBenList.onRefreshComplete();
+					isLoading = false;
 					break;
 				}
 			}

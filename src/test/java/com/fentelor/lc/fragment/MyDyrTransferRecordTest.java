@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stub.server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MyDyrTransferRecordTest {
 
@@ -74,5 +76,15 @@ public class MyDyrTransferRecordTest {
 		MyDyrTransferRecord again = MyDyrTransferRecord.getInstance();
 		AppHarness.await(() -> again.mDebtTransferAbleBenAdapter != null);
 		assertEquals(2, again.recordList.size());
+	}
+
+	@Test
+	public void aPullThatFailsEnds() throws Exception {
+		StubServer server = ZzyApplicationForTransferActivityTest.loggedIn();
+		DyrTransferRecord_Activity screen = AppHarness.launch(new Intent(RuntimeEnvironment.getApplication(), DyrTransferRecord_Activity.class));
+		MyDyrTransferRecord records = MyDyrTransferRecord.getInstance();
+		AppHarness.await(() -> records.mDebtTransferAbleBenAdapter != null);
+		server.sessions().forEach(s -> s.phone = null);
+		MyZzyTransferRecordTest.pullDownEnds(screen.findViewById(R.id.listView1), () -> records.isLoading);
 	}
 }

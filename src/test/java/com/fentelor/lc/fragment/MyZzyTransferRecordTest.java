@@ -22,10 +22,12 @@ import com.fentelor.lc.activity.ZzyApplicationForTransferActivityTest;
 import com.fentelor.lc.activity.ZzyTransferRecord_Activity;
 import com.fentelor.lc.activity.ZzyTransferRecord_Detail_Activity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.velratro.AppHarness;
 import com.velratro.R;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,15 +37,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stub.server.StubServer;
+import stub.server.TransferRoutes;
+
 @RunWith(RobolectricTestRunner.class)
 public class MyZzyTransferRecordTest {
 
+	private StubServer server;
 	private ZzyTransferRecord_Activity screen;
 	private MyZzyTransferRecord records;
 
 	@Before
 	public void openRecords() {
-		ZzyApplicationForTransferActivityTest.loggedIn();
+		server = ZzyApplicationForTransferActivityTest.loggedIn();
 		screen = AppHarness.launch(new Intent(RuntimeEnvironment.getApplication(), ZzyTransferRecord_Activity.class));
 		records = MyZzyTransferRecord.getInstance();
 		AppHarness.await(() -> records.mDebtTransferAbleBenAdapter != null);
@@ -66,6 +72,14 @@ public class MyZzyTransferRecordTest {
 		} else {
 			listener.onPullDownToRefresh(view);
 		}
+	}
+
+	/** Pulls the list down with its spinner showing and waits until the pull has ended (spinner gone too). */
+	static void pullDownEnds(View list, BooleanSupplier loading) throws Exception {
+		((PullToRefreshBase<?>) list).setRefreshing(false);
+		pull(list, false);
+		AppHarness.await(() -> !loading.getAsBoolean());
+		assertFalse(((PullToRefreshBase<?>) list).isRefreshing());
 	}
 
 	/** Opens the records screen offline, so that its first load fails, and comes back online. */
@@ -190,5 +204,24 @@ public class MyZzyTransferRecordTest {
 		MyZzyTransferRecord again = MyZzyTransferRecord.getInstance();
 		AppHarness.await(() -> again.mDebtTransferAbleBenAdapter != null);
 		assertEquals(10, again.recordList.size());
+	}
+
+	@Test
+	public void aPullThatIsRefusedComesBackEmptyOrFailsEnds() throws Exception {
+		View list = screen.findViewById(R.id.listView1);
+		// a refused pull, as the server answers one: the pull marks itself loading and shows its spinner
+		records.isLoading = true;
+		((PullToRefreshBase<?>) list).setRefreshing(false);
+		records.callback.onSuccess(new ResponseInfo<String>("{\"code\":\"E0001\",\"message\":\"\",\"data\":null}"), -254);
+		AppHarness.await(() -> !records.isLoading);
+		assertFalse(((PullToRefreshBase<?>) list).isRefreshing());
+
+		server.sessions().forEach(s -> s.phone = null);
+		pullDownEnds(list, () -> records.isLoading);
+
+		AppHarness.login("13800000001", "abc12345");
+		server.state.area("transfer", TransferRoutes.Transfers.class).records.clear();
+		pullDownEnds(list, () -> records.isLoading);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.novalue_layout).getVisibility());
 	}
 }
