@@ -284,10 +284,8 @@ public class Product_zzying_fragment extends BaseFragment implements View.OnClic
 
         @Override
         public void onFailure(HttpException error, String msg, int parm) {
-            // exception code 1001 is treated as a server timeout
-            if (error.getExceptionCode() == 1001) {
-                mHandler.sendEmptyMessage(TIME_OUT);
-            }
+            // every failure (1001: no connection) shows the server error and ends the refresh
+            mHandler.sendEmptyMessage(TIME_OUT);
             error.printStackTrace();
         }
 
@@ -323,6 +321,7 @@ public class Product_zzying_fragment extends BaseFragment implements View.OnClic
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(TIME_OUT);
                 }
             }
         }
@@ -334,10 +333,8 @@ public class Product_zzying_fragment extends BaseFragment implements View.OnClic
 
         @Override
         public void onFailure(HttpException error, String msg, int parm) {
-            // exception code 1001 is treated as a server timeout
-            if (error.getExceptionCode() == 1001) {
-                mHandler.sendEmptyMessage(TIME_OUT);
-            }
+            // every failure (1001: no connection) shows the server error and ends the refresh
+            mHandler.sendEmptyMessage(TIME_OUT);
             error.printStackTrace();
         }
     }
@@ -374,6 +371,8 @@ public class Product_zzying_fragment extends BaseFragment implements View.OnClic
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mPage--;
+                    mHandler.sendEmptyMessage(TIME_OUT);
                 }
             }
         }
@@ -386,10 +385,8 @@ public class Product_zzying_fragment extends BaseFragment implements View.OnClic
         @Override
         public void onFailure(HttpException error, String msg, int parm) {
             mPage--;
-            // exception code 1001 is treated as a server timeout
-            if (error.getExceptionCode() == 1001) {
-                mHandler.sendEmptyMessage(TIME_OUT);
-            }
+            // every failure (1001: no connection) shows the server error and ends the refresh
+            mHandler.sendEmptyMessage(TIME_OUT);
             error.printStackTrace();
         }
     }
@@ -470,6 +467,7 @@ public class Product_zzying_fragment extends BaseFragment implements View.OnClic
                     mListView.onRefreshComplete();
                     break;
                 case REQUEST_FAIL:
+                    mListView.onRefreshComplete();
                     MyConfig.showMsg(mActivity, msg.obj.toString());
                     break;
                 // No more pages: show the footer and allow only pull-down, so a refresh is needed

@@ -19,6 +19,7 @@ import com.fentelor.lc.activity.Ylb_Product_Detail_Activity;
 import com.fentelor.lc.home.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.velratro.AppHarness;
 import com.velratro.R;
 
@@ -30,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class Product_zzying_fragmentTest {
@@ -147,5 +150,24 @@ public class Product_zzying_fragmentTest {
 		productTab(screen.get());
 		PullToRefreshListView list = screen.recreate().get().findViewById(R.id.id_product_listview);
 		AppHarness.await(() -> rows(list).getCount() == 10);
+	}
+
+	@Test
+	public void failedAndRefusedPullsEndTheirSpinner() throws Exception {
+		StubServer server = AppHarness.server();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		PullToRefreshListView list = productTab(main);
+		server.state.product("Z002").restAmount = null; // the server fails on the list (HTTP 500)
+		pull(list, false);
+		assertEquals("网络连接失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+		pull(list, true);
+		assertEquals(10, rows(list).getCount());
+
+		// a refused pull-down, as the server answers one
+		list.setRefreshing(false);
+		Product_zzying_fragment tab = (Product_zzying_fragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+		tab.new UpdateProductCallback().onSuccess(new ResponseInfo<String>("{\"code\":\"E0001\",\"message\":\"\",\"data\":null}"), 1);
+		AppHarness.await(() -> !list.isRefreshing());
+		assertEquals("E0001", ShadowToast.getTextOfLatestToast());
 	}
 }
