@@ -1353,9 +1353,9 @@ public class ZzyConfirmInvestFragment extends Fragment implements View.OnClickLi
 					JSONObject codeObject = new JSONObject(responseInfo.result);
 
 					if (codeObject.getString("code").equals("SUCCESS")) {
-						// JSONObject.get throws JSONException when "data" is absent, which is
-						// caught below without sending any message, so the screen stays as it was.
-						if (null != codeObject.get("data")) {
+						// An absent or JSON null "data" goes to NO_DATA, which leaves the screen as
+						// it was.
+						if (!codeObject.isNull("data")) {
 							// 成功获取数据，跳转支付界面
 							Message msg = mHandler.obtainMessage();
 							msg.what = MAKE_ORDER;
@@ -1410,7 +1410,7 @@ public class ZzyConfirmInvestFragment extends Fragment implements View.OnClickLi
 					JSONObject codeObject = new JSONObject(responseInfo.result);
 					if (codeObject.getString("code").equals("SUCCESS")) {
 						// 成功获取数据
-						if (null != codeObject.get("data")) {
+						if (!codeObject.isNull("data")) {
 							mBean = gson.fromJson(responseInfo.result,
 									HyhqBean.class);
 							Message msg = mHandler.obtainMessage();
@@ -1426,7 +1426,7 @@ public class ZzyConfirmInvestFragment extends Fragment implements View.OnClickLi
 							|| codeObject.getString("code").equals("E0111")  || codeObject.getString("code").equals("E0085")
 							|| codeObject.getString("code").equals("E0086")) {
 
-						if (null != codeObject.get("data")) {
+						if (!codeObject.isNull("data")) {
 							mBean = gson.fromJson(responseInfo.result,
 									HyhqBean.class);
 							Message msg = mHandler.obtainMessage();
@@ -1589,8 +1589,7 @@ public class ZzyConfirmInvestFragment extends Fragment implements View.OnClickLi
 				if (value < mStartInvest) {
 					MyConfig.showMsg(mParentActivity, mParentActivity
 							.getResources().getString(R.string.low_investment));
-					// Resets to one unit here, while type 0 resets to mStartInvest.
-					mInvestAmount.setText(String.valueOf(mUnit));
+					mInvestAmount.setText(String.valueOf(mStartInvest));
 				} else if (value > mProductRemains) {
 					MyConfig.showMsg(mParentActivity, mParentActivity
 							.getResources().getString(R.string.large_investment));
@@ -1833,7 +1832,7 @@ public class ZzyConfirmInvestFragment extends Fragment implements View.OnClickLi
 					// 如果输入金额小于产品剩余，则需要考虑产品的单位值
 
 					mPurchaseValue = (long) Math.floor(mTempNum * 1.0 / mUnit);
-					mTempNum = (mPurchaseValue + 1) * mUnit;
+					mTempNum = Math.min((mPurchaseValue + 1) * mUnit, mProductRemains);
 				} else {
 					mTempNum = mProductRemains;
 				}
@@ -1885,7 +1884,7 @@ public class ZzyConfirmInvestFragment extends Fragment implements View.OnClickLi
 							.getString(R.string.need_limit_investment));
 				} else {
 					// 用户余额不足，请先充值
-					if (mUserRemainsValue < mProductRemains) {
+					if (mUserRemainsValue - mFreezeRemainsValue < mProductRemains) {
 						MyConfig.showMsg(mParentActivity, "账户余额不足，请先充值");
 					} else {
 						requestOrder();
@@ -2003,7 +2002,7 @@ public class ZzyConfirmInvestFragment extends Fragment implements View.OnClickLi
 			try {
 				codeObject = new JSONObject(responseInfo.result);
 				if (codeObject.getString("code").equals("SUCCESS")) {
-					if (null != codeObject.get("data")) {
+					if (!codeObject.isNull("data")) {
 						Message msg = mHandler.obtainMessage();
 						msg.what = USER_REMAINS;
 						msg.obj = codeObject.getString("data");
