@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -181,7 +182,7 @@ public class MyDyrTransferRecord extends Fragment {
 		DebtTransferAbleBenList.getLoadingLayoutProxy(true, false).setRefreshingLabel(getText(R.string.loading));
 		DebtTransferAbleBenList.getLoadingLayoutProxy(true, false).setReleaseLabel(getText(R.string.give_up));
 		lv = DebtTransferAbleBenList.getRefreshableView();
-		lv.setSelector(new ColorDrawable(android.R.color.transparent));
+		lv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	public void getRequestData() {

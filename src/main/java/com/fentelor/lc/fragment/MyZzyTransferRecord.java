@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -231,7 +232,7 @@ public class MyZzyTransferRecord extends Fragment{
 					.setReleaseLabel(getText(R.string.give_up));
 			lv = DebtTransferAbleBenList.getRefreshableView();// get listview
 
-			lv.setSelector(new ColorDrawable(android.R.color.transparent));
+			lv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		}
 

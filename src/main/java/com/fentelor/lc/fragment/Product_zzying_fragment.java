@@ -1,6 +1,7 @@
 package com.fentelor.lc.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -126,7 +127,7 @@ public class Product_zzying_fragment extends BaseFragment implements View.OnClic
         // has none of its own.
         mHeadView.setLayoutParams(layoutParams);
         ListView lv = mListView.getRefreshableView();
-        lv.setSelector(new ColorDrawable(android.R.color.transparent));
+        lv.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // The header is added before setAdapter, which older ListView versions require.
         lv.addHeaderView(mHeadView);
         mLayout = (LinearLayout) mHeadView.findViewById(R.id.id_display_layout);
