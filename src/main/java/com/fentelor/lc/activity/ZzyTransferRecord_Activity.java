@@ -14,8 +14,11 @@ public class ZzyTransferRecord_Activity extends TitlePageActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.container, createRecordFragment()).commit();
+		// 重建时列表由 FragmentManager 恢复，不再添加
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.container, createRecordFragment()).commit();
+		}
 	}
 
 	@Override

@@ -200,7 +200,8 @@ public class MyZzyTransferRecordTest {
 
 	@Test
 	public void theRecordsComeBackWhenTheSystemRecreatesTheScreen() {
-		Robolectric.buildActivity(ZzyTransferRecord_Activity.class).setup().recreate();
+		ZzyTransferRecord_Activity recreated = Robolectric.buildActivity(ZzyTransferRecord_Activity.class).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) recreated.findViewById(R.id.container)).getChildCount());
 		MyZzyTransferRecord again = MyZzyTransferRecord.getInstance();
 		AppHarness.await(() -> again.mDebtTransferAbleBenAdapter != null);
 		assertEquals(10, again.recordList.size());
