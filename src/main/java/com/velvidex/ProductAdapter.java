@@ -239,10 +239,10 @@ public class ProductAdapter extends BaseAdapter {
 								.getResources().getString(R.string.sold_out));
 					}
 				}
-				if (data.getProgress() != null) {
-					// Progress must be an integer string. "45.5" throws NumberFormatException. The
-					// bar animation restarts on every bind, including rebinds of recycled rows.
-					sellingHolder.financeItemProductProgressBar.setNewProgress(Integer.valueOf(data.getProgress()));
+				if (data.getProgress() != null && !data.getProgress().isEmpty()) {
+					// The bar takes whole percents, so "45.5" fills it to 45; an empty progress leaves it
+					// as it is. The bar animation restarts on every bind, including rebinds of recycled rows.
+					sellingHolder.financeItemProductProgressBar.setNewProgress((int) Double.parseDouble(data.getProgress()));
 					sellingHolder.financeItemProductProgressBar.startCustomedAnimation();
 				}
 				

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,16 +15,20 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.fentelor.bean.ProductsBean;
 import com.fentelor.lc.activity.ShareWebviewActivity;
 import com.fentelor.lc.activity.Ylb_Product_Detail_Activity;
 import com.fentelor.lc.home.MainActivity;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.velratro.AppHarness;
 import com.velratro.R;
+import com.velvidex.ProductAdapter;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.StubServer;
 
@@ -169,5 +175,17 @@ public class Product_zzying_fragmentTest {
 		tab.new UpdateProductCallback().onSuccess(new ResponseInfo<String>("{\"code\":\"E0001\",\"message\":\"\",\"data\":null}"), 1);
 		AppHarness.await(() -> !list.isRefreshing());
 		assertEquals("E0001", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aDecimalProgressFillsTheBarToItsWholePercentAndAnEmptyOneShowsNone() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ProductsBean products = new Gson().fromJson("{\"data\":[{\"title\":\"A\",\"ptdiv\":\"8\",\"sellingFlag\":\"1\",\"progress\":\"45.5\"},"
+				+ "{\"title\":\"B\",\"ptdiv\":\"8\",\"sellingFlag\":\"1\",\"progress\":\"\"}]}", ProductsBean.class);
+		ListView list = new ListView(activity);
+		ProductAdapter rows = new ProductAdapter(activity, new ArrayList<Object>(products.getData()), new ArrayList<String>(), 8);
+		View first = rows.getView(0, null, list);
+		assertEquals(45, (int) ReflectionHelpers.getField(first.findViewById(R.id.id_finance_item_progressbar), "mProgress"));
+		assertEquals("", text(rows.getView(1, null, list), R.id.id_finance_item_progress_tv));
 	}
 }
