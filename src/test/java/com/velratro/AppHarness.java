@@ -3,7 +3,10 @@ package com.velratro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -33,6 +36,17 @@ public final class AppHarness {
 		StubServer server = StubServer.start();
 		server.reset();
 		return server;
+	}
+
+	private static NetworkInfo network;
+
+	/** Takes the device's active network away (false), or gives back the one taken (true). */
+	public static void setOnline(boolean online) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (!online) {
+			network = cm.getActiveNetworkInfo();
+		}
+		shadowOf(cm).setActiveNetworkInfo(online ? network : null);
 	}
 
 	/** The text shown by the TextView with this id below root. */

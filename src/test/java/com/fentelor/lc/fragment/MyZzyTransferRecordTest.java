@@ -8,10 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -84,11 +81,9 @@ public class MyZzyTransferRecordTest {
 
 	/** Opens the records screen offline, so that its first load fails, and comes back online. */
 	static <T extends Activity> T openOffline(Class<T> screen, String type) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		AppHarness.setOnline(false);
 		T opened = AppHarness.launch(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("type", type));
-		shadowOf(cm).setActiveNetworkInfo(online);
+		AppHarness.setOnline(true);
 		return opened;
 	}
 

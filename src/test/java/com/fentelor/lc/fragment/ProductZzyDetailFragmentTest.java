@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -171,14 +168,12 @@ public class ProductZzyDetailFragmentTest {
 
 	@Test
 	public void offlineShowsTheReloadViewWhichReloadsOnceOnline() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		AppHarness.setOnline(false);
 		Ylb_Product_Detail_Activity detail = AppHarness.launch(new Intent(RuntimeEnvironment.getApplication(),
 				Ylb_Product_Detail_Activity.class).putExtra("zzyType", "1").putExtra("productId", "Z001"));
 		AppHarness.idleFor(100);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.no_net_view).getVisibility());
-		shadowOf(cm).setActiveNetworkInfo(online);
+		AppHarness.setOnline(true);
 		detail.findViewById(R.id.id_reload_btn).performClick();
 		AppHarness.await(() -> text(detail, R.id.annualized).contains("~"));
 		assertEquals(View.GONE, detail.findViewById(R.id.no_net_view).getVisibility());

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -129,14 +126,12 @@ public class Product_zzying_fragmentTest {
 		assertEquals(footers, list.getRefreshableView().getFooterViewsCount());
 		assertEquals(PullToRefreshBase.Mode.BOTH, list.getMode());
 
-		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		AppHarness.setOnline(false);
 		pull(list, true);
 		assertEquals("网络连接失败，请稍后再试", ShadowToast.getTextOfLatestToast());
 		assertEquals(10, rows.getCount());
 		// the failed pull-up is asked again, and coming back to the tab starts again from page 1
-		shadowOf(cm).setActiveNetworkInfo(online);
+		AppHarness.setOnline(true);
 		pull(list, true);
 		assertEquals(13, rows.getCount());
 		pull(list, true);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -151,7 +150,7 @@ public class UserInfoFragmentTest {
 			assertEquals(targets[i].getName(), click(ids[i]).getComponent().getClassName());
 		}
 
-		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		AppHarness.setOnline(false);
 		view(R.id.with_cash).performClick();
 		assertEquals(main.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(main).getNextStartedActivity());

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -101,14 +98,12 @@ public class UserInfo_Invest_FragmentTest {
 	@Test
 	public void offlineShowsTheReloadViewUntilReloaded() {
 		AppHarness.login("13800000001", "abc12345");
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		AppHarness.setOnline(false);
 		PieChart chart = open();
 		AppHarness.await(() -> activity.findViewById(R.id.id_reload_layout).getVisibility() == View.VISIBLE);
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.id_content_layout).getVisibility());
 
-		shadowOf(cm).setActiveNetworkInfo(online);
+		AppHarness.setOnline(true);
 		activity.findViewById(R.id.id_reload_btn).performClick();
 		AppHarness.await(() -> chart.getData() != null);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.id_content_layout).getVisibility());

@@ -3,12 +3,9 @@ package com.fentelor.lc.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,7 +27,6 @@ import java.math.BigDecimal;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stub.server.AccountRoutes;
 import stub.server.RechargeRoutes;
@@ -174,14 +170,12 @@ public class UserInfo_SetCash_FragmentTest {
 	public void reloadAfterANetworkFailure() {
 		AppHarness.server();
 		AppHarness.login("13800000001", "abc12345");
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		AppHarness.setOnline(false);
 		activity = RechargeActivityTest.open(new Intent());
 		assertEquals(View.VISIBLE, find(R.id.id_reload_layout).getVisibility());
 		assertEquals(View.INVISIBLE, find(R.id.id_content_layout).getVisibility());
 
-		shadowOf(cm).setActiveNetworkInfo(online);
+		AppHarness.setOnline(true);
 		find(R.id.id_reload_btn).performClick();
 		AppHarness.await(() -> text(R.id.bank_name).length() > 0);
 		assertEquals(View.VISIBLE, find(R.id.id_content_layout).getVisibility());
