@@ -85,7 +85,7 @@ public class AnsynHttpUtilsRequest {
 		case 0:
 			if (response == null) {
 				sendBroadcastReceiverMessage(context, R.string.network_show_connectionless);
-				observerCallBack.onFailure(new HttpException(1001),"网络不给力", url);
+				observerCallBack.onFailure(new HttpException(RequestHttpClient.NETWORK_ERROR),"网络不给力", url);
 				return;
 			}
 			
@@ -161,7 +161,7 @@ public class AnsynHttpUtilsRequest {
 		case 0:
 			if (response == null) {
 				sendBroadcastReceiverMessage(context, R.string.network_show_connectionless);
-				observerCallBack.onFailure(new HttpException(1001),"网络不给力", url);
+				observerCallBack.onFailure(new HttpException(RequestHttpClient.NETWORK_ERROR),"网络不给力", url);
 				return;
 			}
 			
@@ -273,7 +273,7 @@ public class AnsynHttpUtilsRequest {
 		// onFailure with code 1001 at once.
 		if (!Network.checkNetWork(context)) {
 			sendBroadcastReceiverMessage(context,R.string.network_show_connectionless);
-			observerCallBack.onFailure(new HttpException(1001),"网络不给力", url);
+			observerCallBack.onFailure(new HttpException(RequestHttpClient.NETWORK_ERROR),"网络不给力", url);
 			return;
 		}
 		Log.i("Post", "url =="+httpurl);

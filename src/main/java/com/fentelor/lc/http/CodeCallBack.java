@@ -40,7 +40,7 @@ public abstract class CodeCallBack implements ObserverCallBack2 {
 	@Override
 	public void onFailure(HttpException error, String msg, int url) {
 		error.printStackTrace();
-		if (error.getExceptionCode() == 1001) {
+		if (error.getExceptionCode() == RequestHttpClient.NETWORK_ERROR) {
 			MyConfig.showMsg(mContext, mContext.getResources().getString(R.string.server_error));
 		}
 	}
