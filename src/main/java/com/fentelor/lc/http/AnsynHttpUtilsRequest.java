@@ -235,10 +235,10 @@ public class AnsynHttpUtilsRequest {
 		// 1 is POST and 2 is GET; any other sendType sends nothing. GET passes a null map because
 		// its parameters are already in the URL.
 		switch (sendType) {
-		case 1:
+		case POST:
 			RequestHttpClient.obtain(context, map, observerCallBack, HttpMethod.POST, url, intUrl, isShowDialog).send();
 			break;
-		case 2:
+		case GET:
 			Log.i("89727url====", url);
 			RequestHttpClient.obtain(context, map, observerCallBack, HttpMethod.GET, url, intUrl, isShowDialog).send();
 			break;
