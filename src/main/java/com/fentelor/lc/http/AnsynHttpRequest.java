@@ -106,7 +106,7 @@ public class AnsynHttpRequest {
 		// is used whatever its age, otherwise the caller gets null. Results 1 and 2 expire entries
 		// older than 3 and 48 hours. Any other result keeps the cache as found.
 		switch (Network.checkNetWorkType(context)) {
-		case 0:
+		case Network.NONE:
 			if (response == null) {
 				sendBroadcastReceiverMessage(context, R.string.network_show_connectionless);
 				observerCallBack.back(null, url);
@@ -115,7 +115,7 @@ public class AnsynHttpRequest {
 			
 			break;
 
-		case 1:
+		case Network.WIFI:
 			if (response != null  && response.length > 0 && 
 					isNewData && TimeCompare.compareHourTime(response[1]) > 3) {
 			   
@@ -123,7 +123,7 @@ public class AnsynHttpRequest {
 					DBHelper.getInstance(context).deleteURLData(deleteUrl);
 			}
 			break;
-		case 2:
+		case Network.MOBILE:
 			if (response != null && response.length > 0 &&
 			        isNewData && TimeCompare.compareHourTime(response[1])>48) {
 				    

@@ -82,7 +82,7 @@ public class AnsynHttpUtilsRequest {
 		// onFailure with code 1001. Results 1 and 2 discard first-page entries older than 3 and 48
 		// hours.
 		switch (Network.checkNetWorkType(context)) {
-		case 0:
+		case Network.NONE:
 			if (response == null) {
 				sendBroadcastReceiverMessage(context, R.string.network_show_connectionless);
 				observerCallBack.onFailure(new HttpException(RequestHttpClient.NETWORK_ERROR),"网络不给力", url);
@@ -91,7 +91,7 @@ public class AnsynHttpUtilsRequest {
 			
 			break;
 
-		case 1:
+		case Network.WIFI:
 			if (response != null  && response.length > 0 && 
 					isNewData && TimeCompare.compareHourTime(response[1]) > 3) {
 			   
@@ -99,7 +99,7 @@ public class AnsynHttpUtilsRequest {
 					DBHelper.getInstance(context).deleteURLData(deleteUrl);
 			}
 			break;
-		case 2:
+		case Network.MOBILE:
 			if (response != null && response.length > 0 &&
 			        isNewData && TimeCompare.compareHourTime(response[1])>48) {
 				    
@@ -158,7 +158,7 @@ public class AnsynHttpUtilsRequest {
 		}
 		
 		switch (Network.checkNetWorkType(context)) {
-		case 0:
+		case Network.NONE:
 			if (response == null) {
 				sendBroadcastReceiverMessage(context, R.string.network_show_connectionless);
 				observerCallBack.onFailure(new HttpException(RequestHttpClient.NETWORK_ERROR),"网络不给力", url);
@@ -167,7 +167,7 @@ public class AnsynHttpUtilsRequest {
 			
 			break;
 			
-		case 1:
+		case Network.WIFI:
 			if (response != null  && response.length > 0 && 
 					isNewData && TimeCompare.compareHourTime(response[1]) > 3) {
 				
@@ -175,7 +175,7 @@ public class AnsynHttpUtilsRequest {
 				DBHelper.getInstance(context).deleteURLData(deleteUrl);
 			}
 			break;
-		case 2:
+		case Network.MOBILE:
 			if (response != null && response.length > 0 &&
 					isNewData && TimeCompare.compareHourTime(response[1])>48) {
 				
