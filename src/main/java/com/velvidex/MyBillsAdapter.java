@@ -75,9 +75,8 @@ public class MyBillsAdapter extends BaseAdapter {
 
 	// 月份分组标题不可点击
 	public boolean isEnabled(int position) {
-		boolean result = mMonthSet.contains(getItem(position).toString()) ? false
+		return mMonthSet.contains(getItem(position).toString()) ? false
 				: super.isEnabled(position);
-		return result;
 	}
 
 	@Override
