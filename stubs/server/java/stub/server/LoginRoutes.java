@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Paths of login-related paths: base info, reservation, SMS codes and e-mail binding.
+ * Login-related paths: base info, reservation, SMS codes and e-mail binding.
  * Login itself and the captcha are in StartRoutes.
  */
 public class LoginRoutes implements Routes {
