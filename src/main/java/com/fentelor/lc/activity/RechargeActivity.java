@@ -58,8 +58,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     private TextView textRightRule;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ViewUtils.inject(this);
         initView();
     }
