@@ -131,10 +131,10 @@ public class SinaPay_Result_Activity extends BaseActivity implements View.OnClic
 		}
 
 		@Override
-		public void onFailure(HttpException error, String map, int type) {
-			Log.i("result == " + map);
+		public void onFailure(HttpException error, String msg, int type) {
+			Log.i("result == " + msg);
 			resultCode = 2;
-			mResultMsg = map;
+			mResultMsg = msg;
 			initView();
 		}
 

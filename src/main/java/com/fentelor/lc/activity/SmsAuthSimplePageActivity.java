@@ -291,8 +291,8 @@ public class SmsAuthSimplePageActivity extends Activity implements
 		}
 
 		@Override
-		public void onFailure(HttpException error, String arg1, int status) {
-			MyConfig.showMsg(SmsAuthSimplePageActivity.this, arg1);
+		public void onFailure(HttpException error, String msg, int status) {
+			MyConfig.showMsg(SmsAuthSimplePageActivity.this, msg);
 		}
 	};
 
