@@ -172,8 +172,8 @@ public class SmsAuthSimplePageActivity extends Activity implements
 	}
 
 
-	private void checkSendSmsBtn(boolean isSeven) {
-		if (isSeven) {
+	private void checkSendSmsBtn(boolean enabled) {
+		if (enabled) {
 			smsauth_Btn.setClickable(true);
 			smsauth_Btn
 					.setBackgroundDrawable(getResources().getDrawable(
