@@ -365,8 +365,7 @@ public class WebViewActivity extends BaseActivity implements
 	public boolean checkFileExists() {
 		File file = new File(Environment.getExternalStorageDirectory().getPath()
 				+ "/jplicai_local_file/local_share.png");
-		boolean exist = file.exists();
-		return exist;
+		return file.exists();
 	}
 
 	private void saveImageToGallery(Context context, Bitmap bmp) {
