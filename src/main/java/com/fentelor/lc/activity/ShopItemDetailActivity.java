@@ -26,6 +26,7 @@ import com.fentelor.lc.home.BaseActivity;
 import com.fentelor.lc.home.MainActivity;
 import com.fentelor.lc.http.AnsynHttpUtilsRequest;
 import com.fentelor.lc.http.ObserverCallBack2;
+import com.fentelor.lc.http.RequestHttpClient;
 import com.fentelor.lc.util.Log;
 import com.fentelor.lc.util.MyConfig;
 import com.lidroid.xutils.BitmapUtils;
@@ -463,7 +464,7 @@ public class ShopItemDetailActivity extends BaseActivity implements
 			error.printStackTrace();
 			// Only exception code 1001 shows the server-error message; other failures leave the
 			// screen as it is.
-			if (error.getExceptionCode() == 1001) {
+			if (error.getExceptionCode() == RequestHttpClient.NETWORK_ERROR) {
 				mHandler.sendEmptyMessage(NO_DATA);
 			}
 		}
@@ -505,7 +506,7 @@ public class ShopItemDetailActivity extends BaseActivity implements
 		@Override
 		public void onFailure(HttpException error, String msg, int what) {
 			error.printStackTrace();
-			if (error.getExceptionCode() == 1001) {
+			if (error.getExceptionCode() == RequestHttpClient.NETWORK_ERROR) {
 				mHandler.sendEmptyMessage(NO_DATA);
 			}
 		}
