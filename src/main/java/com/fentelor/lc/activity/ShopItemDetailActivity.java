@@ -127,7 +127,7 @@ public class ShopItemDetailActivity extends BaseActivity implements
 		mSettings = mItemDetailTv.getSettings();
 		mSettings.setJavaScriptEnabled(true);
 		// Text autosizing is used from API 19 on; older versions fall back to the normal layout.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			mSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
 		} else {
 			mSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
