@@ -291,8 +291,7 @@ public class ShopItemDetailActivity extends BaseActivity implements
 		mParams = new HashMap<String, String>();
 		mParams.clear();
 		mParams.put("goodsId", id);
-		mParams.put("count", new StringBuilder(String
-				.valueOf(count)).toString());
+		mParams.put("count", String.valueOf(count));
 		// The INIT_DATA request code is passed here too; ExchangeItemCallback never reads it.
 		AnsynHttpUtilsRequest.requestByGet(this, EXCHANGE_ITEM_URL, mCallback2,
 				INIT_DATA, mParams, false, isShowDialog);
@@ -334,8 +333,7 @@ public class ShopItemDetailActivity extends BaseActivity implements
 				mCurItemCount--;
 				// For example, 3 units at 200 beans each give a total of 600.
 				mSumCostBeans = mCurItemCount * mCostBeans;
-				mCountEditText.setText(new StringBuilder(String
-						.valueOf(mCurItemCount)).toString());
+				mCountEditText.setText(String.valueOf(mCurItemCount));
 				if (mCurItemCount == 1) {
 					mMinusBtn.setClickable(false);
 					mMinusBtn.setEnabled(false);
@@ -362,8 +360,7 @@ public class ShopItemDetailActivity extends BaseActivity implements
 				if (mCurItemCount < mStocks) {
 					mCurItemCount++;
 					mSumCostBeans = mCurItemCount * mCostBeans;
-					mCountEditText.setText(new StringBuilder(String
-							.valueOf(mCurItemCount)).toString());
+					mCountEditText.setText(String.valueOf(mCurItemCount));
 					mMinusBtn.setClickable(true);
 					mMinusBtn.setEnabled(true);
 					// After the increment, plus turns grey as soon as the next step would fail on
