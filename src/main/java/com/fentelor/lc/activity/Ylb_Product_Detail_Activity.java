@@ -28,8 +28,7 @@ public class Ylb_Product_Detail_Activity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
-		int zzyType;
-		zzyType = Integer.parseInt(getIntent().getStringExtra("zzyType"));
+		int zzyType = Integer.parseInt(getIntent().getStringExtra("zzyType"));
 		productId = getIntent().getStringExtra("productId");
 		productName = getIntent().getStringExtra("productName");
 		isFrom = getIntent().getBooleanExtra("isFrom", false);
