@@ -48,16 +48,16 @@ public class PaymentPlanActivity extends TitlePageActivity {
 		@Override
 		public void onSuccess(ResponseInfo<String> responseInfo, int url) {
 			try {
-				JSONObject j = new JSONObject(responseInfo.result);
-				if (j.getString("code").equals("SUCCESS")) {
-					JSONArray months = j.getJSONArray("data");
+				JSONObject json = new JSONObject(responseInfo.result);
+				if (json.getString("code").equals("SUCCESS")) {
+					JSONArray months = json.getJSONArray("data");
 					List<Boolean> list = new ArrayList<Boolean>();
 					for (int i = 0; i < months.length(); i++) {
 						list.add(months.getBoolean(i));
 					}
 					mGridView.setAdapter(new YearPaymentPlanAdapter(PaymentPlanActivity.this, list, mCurMonth, mCurYear));
 				} else {
-					MyConfig.showMsg(PaymentPlanActivity.this, j.getString("message"));
+					MyConfig.showMsg(PaymentPlanActivity.this, json.getString("message"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

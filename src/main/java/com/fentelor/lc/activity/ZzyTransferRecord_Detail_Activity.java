@@ -48,9 +48,9 @@ public class ZzyTransferRecord_Detail_Activity extends TitlePageActivity {
 		@Override
 		public void onSuccess(ResponseInfo<String> responseInfo, int url) {
 			try {
-				JSONObject j = new JSONObject(responseInfo.result);
-				if (j.getString("code").equals("SUCCESS")) {
-					DyrTransferRecordBen.data record = new Gson().fromJson(j.getJSONObject("data").toString(),
+				JSONObject json = new JSONObject(responseInfo.result);
+				if (json.getString("code").equals("SUCCESS")) {
+					DyrTransferRecordBen.data record = new Gson().fromJson(json.getJSONObject("data").toString(),
 							DyrTransferRecordBen.data.class);
 					addRow("产品名称", record.getProductName());
 					addRow("投资单号", record.getOrderNo());
@@ -62,7 +62,7 @@ public class ZzyTransferRecord_Detail_Activity extends TitlePageActivity {
 					addRow("申请日期", record.getRedeemTimeStr());
 					addRow("状态", record.getTradeStatusName());
 				} else {
-					MyConfig.showMsg(ZzyTransferRecord_Detail_Activity.this, j.getString("message"));
+					MyConfig.showMsg(ZzyTransferRecord_Detail_Activity.this, json.getString("message"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
