@@ -659,7 +659,7 @@ public class UserInfo_SetCash_Fragment extends Fragment implements View.OnClickL
 
 	}
 
-	@OnClick({ 2131298141, 2131298124, 2131296639, 2131298258, 2131298248, 2131298249, 2131298257 })
+	@OnClick({ R.id.next_setmonty, R.id.id_recharge_notify, R.id.id_reload_btn, R.id.bank_type, R.id.recharge_explain, R.id.recharge_quick, R.id.recharge_transfer_layout })
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
