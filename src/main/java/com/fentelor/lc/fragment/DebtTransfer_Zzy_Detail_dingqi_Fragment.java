@@ -39,6 +39,7 @@ import com.fentelor.lc.activity.Ylb_Product_Detail_Activity;
 import com.fentelor.lc.application.JptApplication;
 import com.fentelor.lc.http.AnsynHttpUtilsRequest;
 import com.fentelor.lc.http.ObserverCallBack2;
+import com.fentelor.lc.http.RequestHttpClient;
 import com.fentelor.lc.util.Log;
 import com.fentelor.lc.util.MapData;
 import com.fentelor.lc.util.MyConfig;
@@ -372,7 +373,7 @@ public class DebtTransfer_Zzy_Detail_dingqi_Fragment extends Fragment implements
             // no-network view. Anything else shows the failure text through case 999.
             if(msg.equals("Unauthorized")){
                 mHandler.sendEmptyMessage(3);
-            } else if(error.getExceptionCode() == 1001) {
+            } else if(error.getExceptionCode() == RequestHttpClient.NETWORK_ERROR) {
                 mHandler.sendEmptyMessage(1001);
             }else {
                 Message msg1 = new Message();

@@ -36,6 +36,7 @@ import com.fentelor.lc.home.MainActivity;
 import com.fentelor.lc.http.AnsynHttpUtilsRequest;
 import com.fentelor.lc.http.Constant;
 import com.fentelor.lc.http.ObserverCallBack2;
+import com.fentelor.lc.http.RequestHttpClient;
 import com.fentelor.lc.util.Log;
 import com.fentelor.lc.util.MapData;
 import com.fentelor.lc.util.MyConfig;
@@ -253,7 +254,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 		@Override
 		public void onFailure(HttpException error, String msg, int stateCode) {
 			Log.i(msg);
-			if (error.getExceptionCode() == 1001) {
+			if (error.getExceptionCode() == RequestHttpClient.NETWORK_ERROR) {
 				mHandler.sendEmptyMessage(1001);
 			} else {
 				Message msg1 = new Message();

@@ -28,6 +28,7 @@ import com.fentelor.lc.activity.ShopItemDetailActivity;
 import com.fentelor.lc.home.MainActivity;
 import com.fentelor.lc.http.AnsynHttpUtilsRequest;
 import com.fentelor.lc.http.ObserverCallBack2;
+import com.fentelor.lc.http.RequestHttpClient;
 import com.fentelor.lc.util.Log;
 import com.fentelor.lc.util.MyConfig;
 import com.lidroid.xutils.BitmapUtils;
@@ -415,7 +416,7 @@ public class ShopItemDetailFragment extends Fragment implements View.OnClickList
 			error.printStackTrace();
 			// Only exception code 1001 shows the server error text. Other failures are only
 			// logged.
-			if (error.getExceptionCode() == 1001) {
+			if (error.getExceptionCode() == RequestHttpClient.NETWORK_ERROR) {
 				mHandler.sendEmptyMessage(NO_DATA);
 			}
 
@@ -463,7 +464,7 @@ public class ShopItemDetailFragment extends Fragment implements View.OnClickList
 		@Override
 		public void onFailure(HttpException error, String msg, int flag) {
 			error.printStackTrace();
-			if (error.getExceptionCode() == 1001) {
+			if (error.getExceptionCode() == RequestHttpClient.NETWORK_ERROR) {
 				mHandler.sendEmptyMessage(NO_DATA);
 			}
 		}

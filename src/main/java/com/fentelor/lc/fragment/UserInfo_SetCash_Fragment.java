@@ -40,6 +40,7 @@ import com.fentelor.lc.home.BaseActivity;
 import com.fentelor.lc.http.AnsynHttpUtilsRequest;
 import com.fentelor.lc.http.Constant;
 import com.fentelor.lc.http.ObserverCallBack2;
+import com.fentelor.lc.http.RequestHttpClient;
 import com.fentelor.lc.util.GridPasswordView;
 import com.fentelor.lc.util.Log;
 import com.fentelor.lc.util.MyConfig;
@@ -586,7 +587,7 @@ public class UserInfo_SetCash_Fragment extends Fragment implements View.OnClickL
 		public void onFailure(HttpException error, String msg, int type) {
 			// Code 1001 swaps the content for the reload view. Any other failure message is shown
 			// as a toast and hides the content.
-			if (error.getExceptionCode() == 1001) {
+			if (error.getExceptionCode() == RequestHttpClient.NETWORK_ERROR) {
 				mContentLayout.setVisibility(View.INVISIBLE);
 				mReloadView.setVisibility(View.VISIBLE);
 			} else {
