@@ -436,7 +436,7 @@ public class ShopItemDetailFragment extends Fragment implements View.OnClickList
 		@Override
 		public void onSuccess(ResponseInfo<String> responseInfo, int flag) {
 			if (responseInfo.result != null) {
-				Log.e("去兑换"+(String) responseInfo.result);
+				Log.e("去兑换"+responseInfo.result);
 				try {
 					JSONObject codeObject = new JSONObject(responseInfo.result);
 					if (codeObject.getString("code").equals("SUCCESS")) {

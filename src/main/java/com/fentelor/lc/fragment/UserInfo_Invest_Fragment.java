@@ -251,8 +251,8 @@ public class UserInfo_Invest_Fragment extends Fragment implements View.OnClickLi
 			// onResume runs after onCreateView, which ensures that.
 			mInvestCallback = new InvestCallback();
 			
-			mContentLayout = (View) mView.findViewById(R.id.id_content_layout);
-			mReloadLayout = (View) mView.findViewById(R.id.id_reload_layout);	
+			mContentLayout = mView.findViewById(R.id.id_content_layout);
+			mReloadLayout = mView.findViewById(R.id.id_reload_layout);	
 			
 			mReloadBtn = (Button) mView.findViewById(R.id.id_reload_btn);
 			mReloadBtn.setOnClickListener(this);
@@ -513,11 +513,11 @@ public class UserInfo_Invest_Fragment extends Fragment implements View.OnClickLi
 			// Slice order and colour order pair by position, so index 0 gets the first colour,
 			// index 1 the second, and so on. Reordering one list without the other recolours the
 			// ring.
-			float value1 = (float) (mJRCValue);
-			float value2 = (float) (mYLBValue);
-			float value3 = (float) (mHYValue);
-			float value4 = (float) (mHQVaule);
-			float value5 = (float) (mDyrValue);
+			float value1 = mJRCValue;
+			float value2 = mYLBValue;
+			float value3 = mHYValue;
+			float value4 = mHQVaule;
+			float value5 = mDyrValue;
 			yValues.add(new Entry(value1, 0));
 			yValues.add(new Entry(value2, 1));
 			yValues.add(new Entry(value3, 2));

@@ -546,13 +546,13 @@ public class UserInfo_SetCash_Fragment extends Fragment implements View.OnClickL
 			Gson gson = new Gson();
 
 			// A purely numeric body is treated as having no data.
-			if (MyConfig.isNumeric((String) responseInfo.result)) {
+			if (MyConfig.isNumeric(responseInfo.result)) {
 				mSetCashHandler.sendEmptyMessage(NO_DATA);
 			} else {
-				Log.e("Init View :" + (String) responseInfo.result);
+				Log.e("Init View :" + responseInfo.result);
 				JSONObject codeObject;
 				try {
-					codeObject = new JSONObject((String) responseInfo.result);
+					codeObject = new JSONObject(responseInfo.result);
 					if (codeObject.getString("code").equals("SUCCESS")) {
 						mErrorMessage = "";
 						isUseful = true;
@@ -561,7 +561,7 @@ public class UserInfo_SetCash_Fragment extends Fragment implements View.OnClickL
 						isUseful = false;
 					}
 
-					mCashBean = gson.fromJson((String) responseInfo.result, SetCashBean.class);
+					mCashBean = gson.fromJson(responseInfo.result, SetCashBean.class);
 					// A non-null "data" marks the card as bound, even when the code is not
 					// SUCCESS.
 					if(!codeObject.isNull("data"))
@@ -627,13 +627,13 @@ public class UserInfo_SetCash_Fragment extends Fragment implements View.OnClickL
 		public void onSuccess(ResponseInfo<String> responseInfo, int type) {
 			new Gson();
 
-			if (MyConfig.isNumeric((String) responseInfo.result)) {
+			if (MyConfig.isNumeric(responseInfo.result)) {
 				mSetCashHandler.sendEmptyMessage(NO_DATA);
 			} else {
 				try {
 
-					Log.e("Auth init--->" + (String) responseInfo.result);
-					JSONObject codeObject = new JSONObject((String) responseInfo.result);
+					Log.e("Auth init--->" + responseInfo.result);
+					JSONObject codeObject = new JSONObject(responseInfo.result);
 					Message msg = mSetCashHandler.obtainMessage();
 					if (codeObject.getString("code").equals("SUCCESS")) {
 						msg.what = INIT_SUCCESS;
@@ -762,7 +762,7 @@ public class UserInfo_SetCash_Fragment extends Fragment implements View.OnClickL
 
 		public void onSuccess(ResponseInfo<String> responseInfo, int type) {
 			try {
-				JSONObject codeObject = new JSONObject((String) responseInfo.result);
+				JSONObject codeObject = new JSONObject(responseInfo.result);
 				if (codeObject.getString("code").equals("SUCCESS")) {
 					Message msg = mSetCashHandler.obtainMessage();
 					msg.what = RECHARGE_RESULT_SUCCESS;
@@ -797,7 +797,7 @@ public class UserInfo_SetCash_Fragment extends Fragment implements View.OnClickL
 
 		public void onSuccess(ResponseInfo<String> responseInfo, int type) {
 			try {
-				JSONObject codeObject = new JSONObject((String) responseInfo.result);
+				JSONObject codeObject = new JSONObject(responseInfo.result);
 				if (codeObject.getString("code").equals("SUCCESS")) {
 					// JSONObject.get throws when "data" is missing rather than returning null, so
 					// that case ends in the catch. The balance is shown one second after it
