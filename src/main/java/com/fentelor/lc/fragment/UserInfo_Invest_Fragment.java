@@ -497,8 +497,7 @@ public class UserInfo_Invest_Fragment extends Fragment implements View.OnClickLi
 			float px = 5 * (getActivity().getResources().getDisplayMetrics().densityDpi / 160f);
 			pieDataSet.setSelectionShift(px);
 
-			PieData pieData = new PieData(xValues, pieDataSet);
-			return pieData;
+			return new PieData(xValues, pieDataSet);
 			
 			
 		}else{
@@ -513,16 +512,11 @@ public class UserInfo_Invest_Fragment extends Fragment implements View.OnClickLi
 			// Slice order and colour order pair by position, so index 0 gets the first colour,
 			// index 1 the second, and so on. Reordering one list without the other recolours the
 			// ring.
-			float value1 = mJRCValue;
-			float value2 = mYLBValue;
-			float value3 = mHYValue;
-			float value4 = mHQVaule;
-			float value5 = mDyrValue;
-			yValues.add(new Entry(value1, 0));
-			yValues.add(new Entry(value2, 1));
-			yValues.add(new Entry(value3, 2));
-			yValues.add(new Entry(value4, 3));
-			yValues.add(new Entry(value5, 4));
+			yValues.add(new Entry(mJRCValue, 0));
+			yValues.add(new Entry(mYLBValue, 1));
+			yValues.add(new Entry(mHYValue, 2));
+			yValues.add(new Entry(mHQVaule, 3));
+			yValues.add(new Entry(mDyrValue, 4));
 			
 			PieDataSet pieDataSet = new PieDataSet(yValues, "");
 			pieDataSet.setSliceSpace(0f);
@@ -541,8 +535,7 @@ public class UserInfo_Invest_Fragment extends Fragment implements View.OnClickLi
 			float px = 5 * (mActivity.getResources().getDisplayMetrics().densityDpi / 160f);
 			pieDataSet.setSelectionShift(px);
 
-			PieData pieData = new PieData(xValues, pieDataSet);
-			return pieData;
+			return new PieData(xValues, pieDataSet);
 		}
 	}
 	  

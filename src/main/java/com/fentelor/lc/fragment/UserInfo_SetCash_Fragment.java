@@ -609,8 +609,7 @@ public class UserInfo_SetCash_Fragment extends Fragment implements View.OnClickL
 		Resources res = mActivity.getResources();
 
 		// 按“包名:drawable/文件名”查找drawable资源ID
-		int mipmapResId = res.getIdentifier(mActivity.getPackageName() + ":drawable/" + drawableName[0], null, null);
-		return mipmapResId;
+		return res.getIdentifier(mActivity.getPackageName() + ":drawable/" + drawableName[0], null, null);
 	}
 
 	class CPAuthInitCallback implements ObserverCallBack2 {
@@ -625,8 +624,6 @@ public class UserInfo_SetCash_Fragment extends Fragment implements View.OnClickL
 		 * "data", and anything else toasts "message".
 		 */
 		public void onSuccess(ResponseInfo<String> responseInfo, int type) {
-			new Gson();
-
 			if (MyConfig.isNumeric(responseInfo.result)) {
 				mSetCashHandler.sendEmptyMessage(NO_DATA);
 			} else {
