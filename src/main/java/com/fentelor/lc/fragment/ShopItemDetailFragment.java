@@ -378,7 +378,7 @@ public class ShopItemDetailFragment extends Fragment implements View.OnClickList
 		mParams = new HashMap<String, String>();
 		mParams.clear();
 		mParams.put("goodsId", goodsId);
-		mParams.put("count", new StringBuilder(String.valueOf(count)).toString());
+		mParams.put("count", String.valueOf(count));
 		AnsynHttpUtilsRequest.requestByGet(mActivity, EXCHANGE_ITEM_URL, mCallback2, 0, mParams, false, isShowDialog);
 	}
 
@@ -531,7 +531,7 @@ public class ShopItemDetailFragment extends Fragment implements View.OnClickList
 			}
 			mCurItemCount++;
 			mSumCostBeans = mCurItemCount * mCostBeans;
-			mCountEditText.setText(new StringBuilder(String.valueOf(mCurItemCount)).toString());
+			mCountEditText.setText(String.valueOf(mCurItemCount));
 			mMinusBtn.setClickable(true);
 			mMinusBtn.setEnabled(true);
 			// After a successful increment, the button is greyed early if the next click would
@@ -564,7 +564,7 @@ public class ShopItemDetailFragment extends Fragment implements View.OnClickList
 			if (mCurItemCount >= 1) {
 				mCurItemCount--;
 				mSumCostBeans = mCurItemCount * mCostBeans;
-				mCountEditText.setText(new StringBuilder(String.valueOf(mCurItemCount)).toString());
+				mCountEditText.setText(String.valueOf(mCurItemCount));
 				if (mCurItemCount == 1) {
 					mMinusBtn.setClickable(false);
 					mMinusBtn.setEnabled(false);
