@@ -281,7 +281,7 @@ public class DebtTransfer_Zzy_Detail_dingqi_Fragment extends Fragment implements
     private ObserverCallBack2 callbackData = new ObserverCallBack2() {
         @Override
         public void onSuccess(ResponseInfo<String> response, int urlid) {
-            JSONObject jsonObj = null, obj;
+            JSONObject jsonObj = null, data;
             JSONArray array;
             Message msg = new Message();
             switch (urlid) {
@@ -331,9 +331,9 @@ public class DebtTransfer_Zzy_Detail_dingqi_Fragment extends Fragment implements
                     Log.i("result == " + response.result);
                     try {
                         jsonObj = new JSONObject(response.result);
-                        obj = null;
+                        data = null;
                         if (jsonObj.has("data")) { // 有data数据才传
-                            obj = jsonObj.getJSONObject("data");
+                            data = jsonObj.getJSONObject("data");
                         }
                         String code = jsonObj.getString("code");
                         String auth = null;
@@ -341,8 +341,8 @@ public class DebtTransfer_Zzy_Detail_dingqi_Fragment extends Fragment implements
                         // (what 2). A SUCCESS reply without data does nothing. Any other code is
                         // treated as no trade password and only shows the hint.
                         if (code.equals("SUCCESS")) {
-                            if (obj != null) {
-                                auth = obj.getString("auth"); // 未开户，已开户
+                            if (data != null) {
+                                auth = data.getString("auth"); // 未开户，已开户
                                 if(auth.equals("已开户")){
                                     mHandler.sendEmptyMessage(2);
                                 }else{
@@ -635,9 +635,9 @@ public class DebtTransfer_Zzy_Detail_dingqi_Fragment extends Fragment implements
 
     @Override
     @OnClick({R.id.id_award_recoed_key,R.id.id_rate_hint_layout,R.id.buy,R.id.back,R.id.calc_icon,R.id.quality_rating_tv,R.id.question,R.id.pop_close,R.id.product_profile_id,R.id.invest_record_id,R.id.id_reload_btn,R.id.share_bt,R.id.product_profile_rule,R.id.product_lilv,R.id.rate_info,R.id.annualized_cont})
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Intent intent;
-        switch (arg0.getId()) {
+        switch (v.getId()) {
             case R.id.id_award_recoed_key:
                 intent = new Intent(mActivity, ShareWebviewActivity.class);
                 intent.putExtra("webview_title", "推荐有礼");
