@@ -463,7 +463,7 @@ public class DebtTransfer_Zzy_Detail_dingqi_Fragment extends Fragment implements
                     startActivity(userCountIntent);
                     break;
 
-                case 6: // 倒计时结束
+                case REFRESH_LAYOUT: // 倒计时结束
                     invalidReason = "";
                     mCountTimeLayout.setVisibility(View.INVISIBLE);
                     buyBtn.setVisibility(View.VISIBLE);

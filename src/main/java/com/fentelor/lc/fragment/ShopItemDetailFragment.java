@@ -220,7 +220,7 @@ public class ShopItemDetailFragment extends Fragment implements View.OnClickList
 		mSettings = mItemDetailTv.getSettings();
 		mSettings.setJavaScriptEnabled(true);
 		// TEXT_AUTOSIZING exists from API 19. Older versions use NORMAL.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			mSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
 		} else {
 			mSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

@@ -2,6 +2,7 @@ package com.fentelor.lc.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -655,7 +656,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 		}
 		mStatusTv.setText(s);
 		mStatusTv.setMovementMethod(LinkMovementMethod.getInstance());
-		mStatusTv.setHighlightColor(0);
+		mStatusTv.setHighlightColor(Color.TRANSPARENT);
 
 	}
 

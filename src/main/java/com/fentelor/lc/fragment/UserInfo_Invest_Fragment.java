@@ -123,7 +123,7 @@ public class UserInfo_Invest_Fragment extends Fragment implements View.OnClickLi
 		// With a null root, the layout_ attributes on the inflated root are not applied.
 		mView = inflater.inflate(R.layout.userinfo_invest_fragment_layout, null);
 		
-		if(Build.VERSION.SDK_INT>=16){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 			View decorView =  mActivity.getWindow().getDecorView();
 			int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION ;
 			decorView.setSystemUiVisibility(uiOptions);
