@@ -683,10 +683,10 @@ public class ProductZzyDetailFragment extends Fragment implements
 	}
 
 	@Override
-	@OnClick({ 2131297096, 2131296639, 2131297738, 2131297682, 2131297090,
-			2131297735, 2131296463, 2131297741, 2131297773, 2131297817,
-			2131297130, 2131297737, 2131296420, 2131296424, 2131298312,
-			2131298313 })
+	@OnClick({ R.id.id_rate_hint_layout, R.id.id_reload_btn, R.id.product_profile_rule,
+			R.id.pop_close, R.id.id_award_recoed_key, R.id.product_lilv, R.id.calc_icon,
+			R.id.icon_bank, R.id.quality_rating_tv, R.id.question, R.id.invest_record_id,
+			R.id.product_profile_id, R.id.back, R.id.buy, R.id.share_bt, R.id.show_assets_id })
 	public void onClick(View v) {
 		Intent intent = null;
 		switch (v.getId()) {
