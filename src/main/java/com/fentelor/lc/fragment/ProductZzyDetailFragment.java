@@ -41,6 +41,7 @@ import com.fentelor.lc.activity.Ylb_Product_Detail_Activity;
 import com.fentelor.lc.application.JptApplication;
 import com.fentelor.lc.http.AnsynHttpUtilsRequest;
 import com.fentelor.lc.http.ObserverCallBack2;
+import com.fentelor.lc.http.RequestHttpClient;
 import com.fentelor.lc.util.Log;
 import com.fentelor.lc.util.MapData;
 import com.fentelor.lc.util.MyConfig;
@@ -584,7 +585,7 @@ public class ProductZzyDetailFragment extends Fragment implements
 				// An "Unauthorized" failure becomes handler code 3, which opens the login screen
 				// for this product. It is separate from request code 3 in onSuccess.
 				mHandler.sendEmptyMessage(0x03);
-			} else if (error.getExceptionCode() == 1001) {
+			} else if (error.getExceptionCode() == RequestHttpClient.NETWORK_ERROR) {
 				mHandler.sendEmptyMessage(1001);
 			} else {
 				Message msg1 = new Message();
@@ -905,8 +906,8 @@ public class ProductZzyDetailFragment extends Fragment implements
 		((InputMethodManager) mActivity
 				.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-		// -1 and -2 are MATCH_PARENT for the width and WRAP_CONTENT for the height.
-		mPopupWindow = new PopupWindow(mPopView, -0x01, -0x02, true);
+		mPopupWindow = new PopupWindow(mPopView, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x55000000));
 		mPopupWindow.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
 		mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -22,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -587,9 +588,8 @@ public class ZzyConfirmInvestFragment extends Fragment implements View.OnClickLi
 					@Override
 					public boolean onEditorAction(TextView v, int actionId,
                                                   KeyEvent event) {
-						// 6 is EditorInfo.IME_ACTION_DONE. Returning false lets the editor run its
-						// default action as well.
-						if (actionId == 6) {
+						// Returning false lets the editor run its default action as well.
+						if (actionId == EditorInfo.IME_ACTION_DONE) {
 							judgeValue();
 						}
 						return false;
