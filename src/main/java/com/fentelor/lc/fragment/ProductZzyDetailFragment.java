@@ -527,8 +527,8 @@ public class ProductZzyDetailFragment extends Fragment implements
 					if (json.get("code").equals("SUCCESS")) {
 						Gson gson = new Gson();
 						DingqiProductInfoBean hyProduct = new DingqiProductInfoBean();
-						hyProduct = gson.fromJson(json.getString("data")
-								.toString(), DingqiProductInfoBean.class);
+						hyProduct = gson.fromJson(json.getString("data"),
+								DingqiProductInfoBean.class);
 
 						Bundle mBundle = new Bundle();
 						mBundle.putParcelable("product", hyProduct);

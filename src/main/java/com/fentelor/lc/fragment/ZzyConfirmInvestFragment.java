@@ -1325,7 +1325,7 @@ public class ZzyConfirmInvestFragment extends Fragment implements View.OnClickLi
 				if (s.length() >= 1) {
 					// Keeps the cursor at the end after setText from the plus, minus or fill-all
 					// buttons.
-					Selection.setSelection((Editable) s, s.length());
+					Selection.setSelection(s, s.length());
 				}
 
 			} else {
@@ -1479,7 +1479,7 @@ public class ZzyConfirmInvestFragment extends Fragment implements View.OnClickLi
 							mPrdAnnualYield, mPrdRemainderDays, mApplyAmount,
 							mTransferDebt) + getCouponProfit());
 					mCouponProfitValueTv.setText(mInvestFormat.format(
-							getCouponProfit()).toString()
+							getCouponProfit())
 							+ "元");
 				} else {
 					// 未使用优惠券
@@ -1495,7 +1495,7 @@ public class ZzyConfirmInvestFragment extends Fragment implements View.OnClickLi
 				// 使用优惠券
 				mSumProfit = (getDetrimentProfit(mTempNum, mRate, mDays) + getCouponProfit());
 				mCouponProfitValueTv.setText(mInvestFormat.format(
-						getCouponProfit()).toString()
+						getCouponProfit())
 						+ "元");
 			} else {
 				// 未使用优惠券
