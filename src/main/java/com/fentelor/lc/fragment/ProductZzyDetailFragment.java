@@ -431,16 +431,14 @@ public class ProductZzyDetailFragment extends Fragment implements
 				break;
 
 			case 1:
-				DingqiProductInfoBean hyProductAll = new DingqiProductInfoBean();
 				Bundle mBundle = msg.getData();
 				DingqiProductInfoBean dingqiProductInfo = mBundle
 						.getParcelable("product");
-				hyProductAll = dingqiProductInfo;
 
 				// dingqiProductInfoAll has to be assigned before setData, which reads the days and
 				// rates from it rather than from its argument.
 				dingqiProductInfoAll = dingqiProductInfo;
-				setData(hyProductAll);
+				setData(dingqiProductInfo);
 
 				shortUrl = dingqiProductInfo.getShortShareUrl();
 				break;
