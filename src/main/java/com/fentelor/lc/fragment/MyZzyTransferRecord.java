@@ -388,7 +388,7 @@ public class MyZzyTransferRecord extends Fragment{
 			}
 
 			@Override
-			public View getView(final int arg0, View contentView, ViewGroup arg2) {
+			public View getView(final int position, View contentView, ViewGroup arg2) {
 				
 				ViewHolder mHolder = null;
 				MyListener myListener = null;
@@ -400,7 +400,7 @@ public class MyZzyTransferRecord extends Fragment{
 					
 				
 					mHolder = new ViewHolder();
-					myListener = new MyListener(arg0);
+					myListener = new MyListener(position);
 
 					mHolder.title = (TextView) contentView.findViewById(R.id.item_title); //项目名称
 					mHolder.bill_create_time_value = (TextView) contentView
@@ -440,28 +440,28 @@ public class MyZzyTransferRecord extends Fragment{
 					mHolder = (ViewHolder) contentView.getTag();
 					// A new listener is made on every bind, not kept in the holder, so a recycled
 					// row's buttons act on the row it now shows.
-					myListener = new MyListener(arg0);
+					myListener = new MyListener(position);
 				}
 				mHolder.iconQue.setVisibility(View.VISIBLE); // 显示提示
 				mHolder.iconQue.setOnClickListener(myListener); // 疑问点击 提示
 				
 				mBitmapUtils = new BitmapUtils(getActivity());
-				mHolder.invest_no_value.setText(recordList.get(arg0).getOrderNo());  //投资编号
+				mHolder.invest_no_value.setText(recordList.get(position).getOrderNo());  //投资编号
 
-				mHolder.create_time_value.setText(recordList.get(arg0).getOrderTimeStr());  //投资时间
+				mHolder.create_time_value.setText(recordList.get(position).getOrderTimeStr());  //投资时间
 				
-				mHolder.title.setText(recordList.get(arg0).getProductName());
+				mHolder.title.setText(recordList.get(position).getProductName());
 				
-				mHolder.invest_amount_value.setText("￥"+recordList.get(arg0).getSumMoneyStr()); // 投资金额
-				mHolder.bill_create_time_value.setText("￥"+recordList.get(arg0).getHaveMoneyStr());
-				mHolder.bill_award_percent_value.setText("￥"+recordList.get(arg0).getAmountStr()); //转让金额
+				mHolder.invest_amount_value.setText("￥"+recordList.get(position).getSumMoneyStr()); // 投资金额
+				mHolder.bill_create_time_value.setText("￥"+recordList.get(position).getHaveMoneyStr());
+				mHolder.bill_award_percent_value.setText("￥"+recordList.get(position).getAmountStr()); //转让金额
 				
-				mHolder.bill_qixi_value.setText(recordList.get(arg0).getRedeemTimeStr());
+				mHolder.bill_qixi_value.setText(recordList.get(position).getRedeemTimeStr());
 				
 				mBitmapUtils.display(mHolder.transfer_icon,
-						HomeFragment.encodeUrl(recordList.get(arg0).getImgApp()));
+						HomeFragment.encodeUrl(recordList.get(position).getImgApp()));
 				
-				mHolder.item_type.setText(recordList.get(arg0).getTradeStatusName());
+				mHolder.item_type.setText(recordList.get(position).getTradeStatusName());
 				
 				mHolder.check_assets.setOnClickListener(myListener); // 合同
 				mHolder.check_detail.setOnClickListener(myListener); // 查看详情
@@ -469,19 +469,19 @@ public class MyZzyTransferRecord extends Fragment{
 					// Both checks compare exact strings, so getSuccessAmountStr and
 					// getTradeStatusName must not be null here. The ended-status check runs last
 					// and hides the button even when an amount is present.
-					if (recordList.get(arg0).getSuccessAmountStr().equals("0.00")) {
+					if (recordList.get(position).getSuccessAmountStr().equals("0.00")) {
 						mHolder.check_detail.setVisibility(View.GONE);
 					}else{
 						mHolder.check_detail.setVisibility(View.VISIBLE);
 					}
 					
-					if (recordList.get(arg0).getTradeStatusName().equals("已结束")) {
+					if (recordList.get(position).getTradeStatusName().equals("已结束")) {
 						mHolder.check_detail.setVisibility(View.GONE);
 					}
 				
-				 mHolder.bill_award_succ_value.setText(recordList.get(arg0).getCurrentRateStr()+"%");
-				 mHolder.bill_award_own_value.setText(recordList.get(arg0).getCurrentOrderDaysStr());
-				 mHolder.service_charge_value.setText("￥"+recordList.get(arg0).getProfitStr());
+				 mHolder.bill_award_succ_value.setText(recordList.get(position).getCurrentRateStr()+"%");
+				 mHolder.bill_award_own_value.setText(recordList.get(position).getCurrentOrderDaysStr());
+				 mHolder.service_charge_value.setText("￥"+recordList.get(position).getProfitStr());
 		
 
 				return contentView;
@@ -551,8 +551,8 @@ public class MyZzyTransferRecord extends Fragment{
 			}
 
 			@Override
-			public void onClick(View arg0) {
-				switch (arg0.getId()) {
+			public void onClick(View v) {
+				switch (v.getId()) {
 				
 				case R.id.ques_icon: // 疑问点击 提示
 					final AlertDialogWithOnekey al = new AlertDialogWithOnekey(getActivity());

@@ -370,9 +370,9 @@ public class ZzyConfirmInvestFragment extends Fragment implements View.OnClickLi
 
 					@Override
 					public void onCheckedChanged(CompoundButton arg0,
-                                                 boolean arg1) {
-						changeMathchStuts(arg1);
-						if (arg1) {
+                                                 boolean isChecked) {
+						changeMathchStuts(isChecked);
+						if (isChecked) {
 							// Long.valueOf throws NumberFormatException on empty text or a value
 							// beyond the long range.
 							if (Long.valueOf(mInvestAmount.getText().toString()) >= mStartInvest) {
