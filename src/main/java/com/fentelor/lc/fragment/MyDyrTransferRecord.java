@@ -108,7 +108,7 @@ public class MyDyrTransferRecord extends Fragment {
 		this.page = 1;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("page", "" + page);
-		params.put("timeRange", new StringBuilder(String.valueOf(timeRange)).toString());
+		params.put("timeRange", "" + timeRange);
 		Log.i("status == " + timeRange);
 		String url = "/dyr/redeem-list.lahtml";
 
@@ -222,7 +222,7 @@ public class MyDyrTransferRecord extends Fragment {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("page", "" + page);
 		params.put("productType", productType);
-		params.put("statusType", "" + 0);
+		params.put("statusType", "0");
 		if (orderNo != null) {
 			params.put("orderNo", orderNo);
 		}
@@ -235,7 +235,7 @@ public class MyDyrTransferRecord extends Fragment {
 		Map<String, String> params = new HashMap<String, String>();
 		page = 1;
 		params.put("page", "" + page);
-		params.put("timeRange", new StringBuilder(String.valueOf(timeRange)).toString());
+		params.put("timeRange", "" + timeRange);
 		// The range is stored as text so that later pull-to-refresh and getData requests reuse it.
 		this.timeRange = "" + timeRange;
 		if (orderNo != null) {
