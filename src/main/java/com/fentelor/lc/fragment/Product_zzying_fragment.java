@@ -121,7 +121,7 @@ public class Product_zzying_fragment extends BaseFragment implements View.OnClic
         mDataList = new ArrayList<>();
         mLine = new ArrayList<>();
         mProductList = new ArrayList<>();
-        android.widget.AbsListView.LayoutParams layoutParams = new android.widget.AbsListView.LayoutParams(android.widget.AbsListView.LayoutParams.MATCH_PARENT, android.widget.AbsListView.LayoutParams.WRAP_CONTENT);
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         mHeadView = LayoutInflater.from(mActivity).inflate(R.layout.product_display_zzy_layout, null);
         // These layout params are set by hand because the view was inflated with a null parent and
         // has none of its own.
@@ -155,7 +155,7 @@ public class Product_zzying_fragment extends BaseFragment implements View.OnClic
                 loadMoreData(mPage);
             }
         });
-        android.widget.AbsListView.LayoutParams layoutParams2 = new android.widget.AbsListView.LayoutParams(android.widget.AbsListView.LayoutParams.MATCH_PARENT, android.widget.AbsListView.LayoutParams.WRAP_CONTENT);
+        AbsListView.LayoutParams layoutParams2 = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         mFootView = LayoutInflater.from(mActivity).inflate(R.layout.footer_earns_detail_layout, null);
         mFootView.setLayoutParams(layoutParams2);
         // This is the same inner ListView as lv above; footers are added to and removed from it.

@@ -1010,7 +1010,7 @@ public class ZzyConfirmInvestFragment extends Fragment implements View.OnClickLi
 
 	private Handler mHandler = new Handler() {
 		// Network callbacks post here so that all view changes run on the main thread.
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 
