@@ -853,10 +853,10 @@ public class ProductZzyDetailFragment extends Fragment implements
 	/**
 	 * One-button notice; the button only dismisses it.
 	 */
-	private void showHasInvestDialog(String Message) {
+	private void showHasInvestDialog(String message) {
 		final AlertDialogWithOnekey al = new AlertDialogWithOnekey(getActivity());
 
-		al.setMessage(Message);
+		al.setMessage(message);
 		al.setPositiveButton("我知道了", new View.OnClickListener() {
 
 			@Override

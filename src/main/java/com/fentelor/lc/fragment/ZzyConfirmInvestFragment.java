@@ -1526,13 +1526,13 @@ public class ZzyConfirmInvestFragment extends Fragment implements View.OnClickLi
 	}
 
 	/** 收益计算器计算债权收益 **/
-	private double getZQDetrimentProfit(double value, double mPrdAnnualYield2,
-                                        int mPrdRemainderDays2, double applyAmount, double amount) {
+	private double getZQDetrimentProfit(double value, double annualYield,
+                                        int remainderDays, double applyAmount, double amount) {
 		// Interest on the bought share plus the gap between face value and its price.
-		// mPrdAnnualYield2 is already a fraction (divided by 100 in initData). Value 1000, yield
+		// annualYield is already a fraction (divided by 100 in initData). Value 1000, yield
 		// 0.1, 36 days, applyAmount 950, amount 1000 gives 10 + 1000 - 950 = 60. When amount is 0
 		// the double division yields infinity or NaN.
-		mDetrimentProfit = (value * mPrdAnnualYield2 * mPrdRemainderDays2 / 360)
+		mDetrimentProfit = (value * annualYield * remainderDays / 360)
 				+ value - (value * applyAmount) / amount;
 		return mDetrimentProfit;
 	}
