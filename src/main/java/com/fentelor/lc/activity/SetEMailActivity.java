@@ -303,7 +303,7 @@ public class SetEMailActivity extends BaseActivity implements View.OnClickListen
             Bitmap bitmap = null;
             try {
 
-                if (Network.checkNetWorkType(SetEMailActivity.this) == 0) {
+                if (Network.checkNetWorkType(SetEMailActivity.this) == Network.NONE) {
                     Message mMessage = new Message();
                     mMessage.what = 999;
                     mMessage.obj = "网络不给力";

@@ -433,7 +433,7 @@ public class RegistFragment extends Fragment implements OnClickListener{
 			Bitmap img = null;
 			try {
 				// When checkNetWorkType returns 0, no request is made and the task returns null.
-				if(Network.checkNetWorkType(mActivity)==0){
+				if(Network.checkNetWorkType(mActivity)==Network.NONE){
 					Message msg = new Message();
 					msg.what = NETWORK_FAILED;
 					msg.obj = "网络不给力";
