@@ -150,8 +150,9 @@ public class MyZzyTransferRecordTest {
 		AppHarness.await(() -> records.recordList.size() == 11);
 		pull(list, true);
 		AppHarness.await(() -> records.lv.getFooterViewsCount() == footers + 1);
+		((PullToRefreshBase<?>) list).setRefreshing(false);
 		pull(list, true);
-		AppHarness.idleFor(500);
+		AppHarness.await(() -> !((PullToRefreshBase<?>) list).isRefreshing());
 		assertEquals(footers + 1, records.lv.getFooterViewsCount());
 
 		pull(list, false);
